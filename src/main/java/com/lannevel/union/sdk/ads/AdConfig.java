@@ -16,6 +16,7 @@ public final class AdConfig {
     public String placementId;
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
+    public String extraInfo;
 
     /**
      * Fields are set directly; style defaults to 1, everything else to Java defaults.

@@ -38,7 +38,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
     @Override
     public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         // Every close, whatever closeType, is reported as show end and forwarded as onAdTimeOver.
-        AdEventReporter.reportShowEnd(outer.adInfo);
+        AdEventReporter.reportSplashDismiss(outer.adInfo);
         if (this.listener != null) {
             this.listener.onAdTimeOver();
         }

@@ -33,7 +33,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.cache.AdCacheStore;
+import com.lannevel.union.sdk.manager.AdCacheStore;
 import com.lannevel.union.sdk.gdt.DownloadReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
@@ -396,7 +396,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             public void onADExposed() {
                 if (interactionListener != null) interactionListener.onAdShow(null, 0);
                 AdEventReporter.reportShow(adInfo);
-                AdEventReporter.reportExposure(adInfo);
+                AdEventReporter.reportExpose(adInfo);
                 //预加载
                 AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
 
@@ -807,7 +807,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             public void onAdShow() {
                 if (interactionListener != null) interactionListener.onAdShow(null, 0);
                 AdEventReporter.reportShow(adInfo);
-                AdEventReporter.reportExposure(adInfo);
+                AdEventReporter.reportExpose(adInfo);
                 //预加载
                 AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
             }
@@ -844,7 +844,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             public void onAdShow(View view, int i) {
                 if (interactionListener != null) interactionListener.onAdShow(view, i);
                 AdEventReporter.reportShow(adInfo);
-                AdEventReporter.reportExposure(adInfo);
+                AdEventReporter.reportExpose(adInfo);
                 //预加载
                 AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
             }
@@ -938,7 +938,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // onDownloadActive fires repeatedly as progress changes; the flag limits the
                     // start report to one per listener.
                     if (!downloadStarted) {
-                        AdEventReporter.reportDownloadStart(adInfo);
+                        AdEventReporter.reportDownloadActive(adInfo);
                         downloadStarted = true;
                     }
                 }
@@ -958,7 +958,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // The finish report, and the download report when adInfo is set, are likewise
                     // sent once per listener.
                     if (!downloadFinished) {
-                        AdEventReporter.reportDownloadFinish(adInfo);
+                        AdEventReporter.reportDownloadFinished(adInfo);
 
                         // 下载完成上报
                         if (adInfo != null) DownloadReporter.reportDownload(adInfo.downloadKey, adInfo);
@@ -1070,7 +1070,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             public void onAdShow(TTNativeAd nativeAd) {
                 if (interactionListener != null) interactionListener.onAdShow(null, 0);
                 AdEventReporter.reportShow(adInfo);
-                AdEventReporter.reportExposure(adInfo);
+                AdEventReporter.reportExpose(adInfo);
                 //预加载
                 AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
 
@@ -1190,7 +1190,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     // Reports the download start once, however many progress callbacks arrive.
                     if (!downloadStarted) {
-                        AdEventReporter.reportDownloadStart(adInfo);
+                        AdEventReporter.reportDownloadActive(adInfo);
                         downloadStarted = true;
                     }
                 }
@@ -1208,7 +1208,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     if (!downloadFinished) {
-                        AdEventReporter.reportDownloadFinish(adInfo);
+                        AdEventReporter.reportDownloadFinished(adInfo);
 
                         // 下载完成上报
                         if (adInfo != null) DownloadReporter.reportDownload(adInfo.downloadKey, adInfo);
@@ -1445,7 +1445,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     public void onAdShow(TTNativeAd ad) {
                         if (interactionListener != null) interactionListener.onAdShow(null, 0);
                         AdEventReporter.reportShow(adInfo);
-                        AdEventReporter.reportExposure(adInfo);
+                        AdEventReporter.reportExpose(adInfo);
                         //预加载
                         AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
                     }
@@ -1524,7 +1524,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             // Reports the download start once, however many progress callbacks
                             // arrive.
                             if (!downloadStarted) {
-                                AdEventReporter.reportDownloadStart(adInfo);
+                                AdEventReporter.reportDownloadActive(adInfo);
                                 downloadStarted = true;
                             }
                         }
@@ -1542,7 +1542,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinished) {
-                                AdEventReporter.reportDownloadFinish(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
 
                                 // 下载完成上报
                                 if (adInfo != null) DownloadReporter.reportDownload(adInfo.downloadKey, adInfo);

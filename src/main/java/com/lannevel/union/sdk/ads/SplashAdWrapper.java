@@ -131,9 +131,9 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
     @Override
     public final boolean isValid() {
-        // The limit is adInfo.timeout in ms when positive, else 10 minutes (600000 ms); an age
+        // The limit is adInfo.validTime in ms when positive, else 10 minutes (600000 ms); an age
         // equal to the limit already counts as expired.
-        long totalTime = (this.adInfo != null && this.adInfo.timeout > 0L) ? this.adInfo.timeout : 10 * 60 * 1000L;
+        long totalTime = (this.adInfo != null && this.adInfo.validTime > 0L) ? this.adInfo.validTime : 10 * 60 * 1000L;
         BLogger.d("UAD_LOG", "isValid time= " + totalTime);
 
         if (System.currentTimeMillis() - this.startTime >= totalTime) {
@@ -231,7 +231,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
                 @Override
                 public void onAdShowEnd() {
-                    AdEventReporter.reportShowEnd(adInfo);
+                    AdEventReporter.reportSplashDismiss(adInfo);
                     if (listener != null) {
                         listener.onAdTimeOver();
                     }

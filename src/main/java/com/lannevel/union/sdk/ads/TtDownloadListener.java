@@ -37,10 +37,10 @@ final class TtDownloadListener implements TTAppDownloadListener {
     public void onDownloadFinished(long totalSize, String fileName, String appName) {
         if (!downloadFinished) {
             AdEventReporter.reportDownloadFinished(outer.adInfo);
-            // DownloadReporter needs adInfo.position, so it is skipped without adInfo, while
+            // DownloadReporter needs adInfo.downloadKey, so it is skipped without adInfo, while
             // reportDownloadFinished still runs.
             if (outer.adInfo != null) {
-                DownloadReporter.report(outer.adInfo.position, outer.adInfo);
+                DownloadReporter.reportDownload(outer.adInfo.downloadKey, outer.adInfo);
             }
             this.downloadFinished = true;
         }

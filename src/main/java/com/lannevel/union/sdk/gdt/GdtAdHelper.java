@@ -32,7 +32,7 @@ import com.lannevel.union.sdk.ads.InteractionAdImpl;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
 import com.lannevel.union.sdk.ads.RewardAdListener;
 import com.lannevel.union.sdk.ads.SplashAdWrapper;
-import com.lannevel.union.sdk.bridge.Ak;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.manager.AdCacheStore;
 import com.lannevel.union.sdk.manager.AdValidator;
 import com.lannevel.union.sdk.manager.BiddingCpmUtil;
@@ -518,7 +518,7 @@ public final class GdtAdHelper {
             AdEventReporter.reportExpose(holder.getAdInfo());
             SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
             if(holder.getAdInfo() != null) {
-               Ak.c(holder.getAdInfo().packageName);
+               Ak.init(holder.getAdInfo().packageName);
             }
          }
 
@@ -715,7 +715,7 @@ public final class GdtAdHelper {
                BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
                if(config.adInfo != null && !config.adInfo.onAdError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                  config.adInfo.loadNext("tt");
+                  config.adInfo.loadNext("gdt");
                }
                return;
             }
@@ -781,7 +781,7 @@ public final class GdtAdHelper {
             AdEventReporter.reportExpose(holder.getAdInfo());
             SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
             if(holder.getAdInfo() != null) {
-               Ak.c(holder.getAdInfo().packageName);
+               Ak.init(holder.getAdInfo().packageName);
             }
          }
 
@@ -1810,7 +1810,7 @@ public final class GdtAdHelper {
             }
             AdEventReporter.reportExpose(holder.getAdInfo());
             if(holder.getAdInfo() != null) {
-               Ak.c(holder.getAdInfo().packageName);
+               Ak.init(holder.getAdInfo().packageName);
             }
             if(holder != null && holder.getAdInteractionListener() != null) {
                holder.getAdInteractionListener().onAdShow();

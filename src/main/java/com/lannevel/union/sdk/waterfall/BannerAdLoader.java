@@ -17,7 +17,7 @@ public final class BannerAdLoader implements AdLoader {
     private UnionAdSlot slot;
 
     /**
-     * Set on the first requestAds call and never reset. After one attempt, hasNoPendingAds always
+     * Set on the first loadNext call and never reset. After one attempt, hasNext always
      * returns true, so a banner gets one fallback only.
      */
     private boolean requesting;
@@ -49,7 +49,7 @@ public final class BannerAdLoader implements AdLoader {
      * 传入tt时改用gdt补余，否则用tt
      */
     @Override
-    public void requestAds(String net) {
+    public void loadNext(String net) {
         // Set before the null check in loadAdFromNetwork, so a skipped request still counts as
         // done.
         requesting = true;
@@ -79,12 +79,12 @@ public final class BannerAdLoader implements AdLoader {
     }
 
     @Override
-    public boolean shouldRetry(int code, String msg) {
+    public boolean onAdError(int code, String msg) {
         return false;
     }
 
     @Override
-    public boolean hasNoPendingAds() {
+    public boolean hasNext() {
         return requesting;
     }
 }

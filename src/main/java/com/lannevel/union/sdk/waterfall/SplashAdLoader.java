@@ -27,7 +27,7 @@ public final class SplashAdLoader implements AdLoader {
     UnionAdSlot slot;
     UnionSplashAd.UnionSplashAdListener splashListener;
     /**
-     * Used as a queue. Each requestAds call takes the head entry and removes it. The list passed
+     * Used as a queue. Each loadNext call takes the head entry and removes it. The list passed
      * to the constructor is modified in place.
      */
     private List<AdSetting.Data.As.Wf.So> adSettings;
@@ -64,7 +64,7 @@ public final class SplashAdLoader implements AdLoader {
     }
 
     @Override
-    public void requestAds(String net) {
+    public void loadNext(String net) {
         //判断广告位参数、瀑布流列表是否空
         if(slot == null || splashListener == null || adSettings == null || adSettings.size() == 0){
             return;
@@ -117,13 +117,13 @@ public final class SplashAdLoader implements AdLoader {
     }
 
     @Override
-    public boolean hasNoPendingAds() {
+    public boolean hasNext() {
         //参数为空或瀑布流列表已请求完时返回true
         return slot == null || splashListener == null || adSettings == null || adSettings.size() == 0;
     }
 
     @Override
-    public boolean shouldRetry(int code, String msg) {
+    public boolean onAdError(int code, String msg) {
         return false;
     }
 }

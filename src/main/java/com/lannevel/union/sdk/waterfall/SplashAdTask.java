@@ -35,11 +35,11 @@ final class SplashAdTask implements Runnable {
         // These are bare names, unlike the "__sdk__" names in loadAdFromNetwork. An unmatched name
         // requests nothing and fires no callback.
         if ("gdt".equals(network)) {
-            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             //开始请求
             GdtAdHelper.loadSplashAd(loader.slot, loader.splashListener, loader, requestId, loader.timeout, loader.firstRequest);
         } else if ("tt".equals(network)) {
-            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             //开始请求
             DownloadReporter.loadSplashAd(loader.slot, loader.splashListener, loader, requestId, loader.timeout, loader.firstRequest);
         } else if ("ks".equals(network)) {
@@ -51,7 +51,7 @@ final class SplashAdTask implements Runnable {
             //开始请求
             NoahAdLoader.loadSplashAd(loader.slot, loader.splashListener, loader, requestId, loader.timeout, loader.firstRequest);
         }else if ("ssp".equals(network)) {
-            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             //开始请求
             SspAdLoader.loadSplashAd(loader.slot, loader.splashListener, loader, requestId, loader.timeout, loader.firstRequest);
         }else if ("smb".equals(network)) {

@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.bidding.BiddingCpmUtil;
-import com.lannevel.union.sdk.fetcher.GdtAdFetcher;
 import com.lannevel.union.sdk.fetcher.KsAdFetcher;
 import com.lannevel.union.sdk.fetcher.SmbAdFetcher;
 import com.lannevel.union.sdk.fetcher.SspAdFetcher;
 import com.lannevel.union.sdk.fetcher.TtAdFetcher;
+import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.lannevel.union.sdk.manager.BiddingCpmUtil;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.NamedThreadFactory;
 
@@ -89,7 +89,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   }
 
   @Override
-  public void onBackupReady() {
+  public void onAdShow() {
     try {
       // Unlike onAdLoaded, this fill is counted on the calling thread before the task is queued.
       this.unionAdParams.showCounter.incrementAndGet();
@@ -113,7 +113,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   }
 
   @Override
-  public void onBackupFailed(String paramString) {
+  public void onAdFailed(String paramString) {
   }
 
   @Override
@@ -152,11 +152,11 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   }
 
   @Override
-  public void onRewardAdCached(List<String> paramList, UnionRewardVideoAd paramUnionRewardVideoAd) {
+  public void onRewardVideoLoaded(List<String> paramList, UnionRewardVideoAd paramUnionRewardVideoAd) {
   }
 
   @Override
-  public void loadNextBackup(final String extraInfo) {
+  public void loadNext(final String extraInfo) {
     // Does nothing without a slot, a full-screen listener or at least one remaining layer.
     if (this.adSlot == null || this.unionAdParams.fullScreenListener == null || this.backupList == null || this.backupList.size() == 0) return;
     this.executor.submit(new Runnable()
@@ -233,22 +233,22 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               if (AdTool.getAdTool().getAdxManager().isFullScene(WaterFullScreenVideoAdBackup.this.adSlot.getSlotId())) {
                 if (WaterFullScreenVideoAdBackup.isOutbiddenByFullScene(WaterFullScreenVideoAdBackup.this.adSlot)) {
                   BLogger.d("UAD_FULL_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
-                  // Emptying the list means later calls see no layers left. loadNextBackup then
-                  // falls into awaitBarrier, and notifyErrorIfUnfilled counts this request as
+                  // Emptying the list means later calls see no layers left. loadNext then
+                  // falls into awaitBarrier, and onAdError counts this request as
                   // failed instead of returning false.
                   WaterFullScreenVideoAdBackup.this.backupList.clear();
-                  WaterFullScreenVideoAdBackup.this.notifyErrorIfUnfilled(60007, "瀑布流被更高cpm截断请求");
+                  WaterFullScreenVideoAdBackup.this.onAdError(60007, "瀑布流被更高cpm截断请求");
                   return;
                 }
               } else if (WaterFullScreenVideoAdBackup.isOutbiddenByBidding(WaterFullScreenVideoAdBackup.this.adSlot)) {
                 BLogger.d("UAD_FULL_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
                 WaterFullScreenVideoAdBackup.this.backupList.clear();
-                WaterFullScreenVideoAdBackup.this.notifyErrorIfUnfilled(60007, "瀑布流被更高cpm截断请求");
+                WaterFullScreenVideoAdBackup.this.onAdError(60007, "瀑布流被更高cpm截断请求");
                 return;
               }
             }
             // Each new layer starts from a failure count of zero. The req_count check in
-            // notifyErrorIfUnfilled then counts only failures reported after this request is sent.
+            // onAdError then counts only failures reported after this request is sent.
             WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.set(0);
             WaterFullScreenVideoAdBackup backup = WaterFullScreenVideoAdBackup.this;
             // The vat value picks the ad type and is matched ignoring case: "frw" loads a feed
@@ -262,7 +262,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               if (!"tt".equals(id)) {
                 if ("gdt".equals(id)) {
                   backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                  GdtAdFetcher.loadFeedVideoAd(backup.adSlot, backup.unionAdParams);
+                  GdtAdHelper.loadFeedVideo(backup.adSlot, backup.unionAdParams);
                   return;
                 }
                 if ("ssp".equals(id)) {
@@ -286,7 +286,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               if (!"tt".equals(id)) {
                 if ("gdt".equals(id)) {
                   backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                  GdtAdFetcher.loadSplashAd(backup.adSlot, backup.unionAdParams);
+                  GdtAdHelper.loadFullScreenSplash(backup.adSlot, backup.unionAdParams);
                   return;
                 }
                 if ("ssp".equals(id)) {
@@ -315,7 +315,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             if (!"tt".equals(id)) {
               if ("gdt".equals(id)) {
                 backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                GdtAdFetcher.loadFullScreenVideoAd(backup.adSlot, backup.unionAdParams);
+                GdtAdHelper.loadFullScreenInterstitial(backup.adSlot, backup.unionAdParams);
                 return;
               }
               if ("ssp".equals(id)) {
@@ -340,14 +340,14 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   }
 
   @Override
-  public void onBackupNotify(String paramString1, String paramString2) {
+  public void loadAdFromNetwork(String paramString1, String paramString2) {
   }
 
   @Override
-  public boolean checkBackupsFinished() {
+  public boolean hasNext() {
     // Returns false only while layers remain. When none remain, it counts this request as failed
-    // and returns true. Without a slot or a reward listener, it returns true at once.
-    if (this.adSlot != null && this.unionAdParams.rewardListener != null) {
+    // and returns true. Without a slot or a full-screen listener, it returns true at once.
+    if (this.adSlot != null && this.unionAdParams.fullScreenListener != null) {
       if (this.backupList != null && this.backupList.size() != 0) {
         return false;
       }
@@ -403,10 +403,10 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   }
 
   @Override
-  public boolean notifyErrorIfUnfilled(final int errorCode, final String errorMsg) {
+  public boolean onAdError(final int errorCode, final String errorMsg) {
     // Returns false while layers remain and true otherwise. With a barrier, it counts this request
     // as failed and may report onError once the barrier trips.
-    if (this.adSlot != null && this.unionAdParams.rewardListener != null) {
+    if (this.adSlot != null && this.unionAdParams.fullScreenListener != null) {
       if (this.backupList != null && this.backupList.size() != 0) {
         return false;
       }

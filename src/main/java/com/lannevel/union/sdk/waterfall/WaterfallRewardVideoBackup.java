@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ads.AdConfig;
-import com.lannevel.union.sdk.cache.AdCacheStore;
+import com.lannevel.union.sdk.manager.AdCacheStore;
 import com.lannevel.union.sdk.gdt.AdxLoader;
 import com.lannevel.union.sdk.gdt.DownloadReporter;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
@@ -81,13 +81,13 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     }
                 });
             } catch (Exception e) {
-                AdEventReporter.logError(e.getMessage());
+                AdEventReporter.reportError(e.getMessage());
             }
         }
     }
 
     @Override
-    public final boolean canFinish() {
+    public final boolean hasNext() {
         if (slot != null && adParams.rewardListener != null) {
             // A non-empty list means more layers remain, so the caller is told not to finish. Only
             // on the last layer does this loader join the barrier and return true.
@@ -98,7 +98,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
     }
 
     @Override
-    public final boolean onCallError(int i, String str) {
+    public final boolean onAdError(int i, String str) {
         if (slot != null && adParams.rewardListener != null) {
             // Errors are only escalated on the last layer; with layers left, false lets the caller
             // move on to the next one.
@@ -134,7 +134,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         }
                     });
                 } catch (Exception e) {
-                    AdEventReporter.logError(e.getMessage());
+                    AdEventReporter.reportError(e.getMessage());
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
 
 
     @Override
-    public final void onCacheSuccess() {
+    public final void onAdShow() {
         try {
             // The fill is counted on the calling thread before the task is submitted, so it is
             // counted before this party reaches the barrier.
@@ -161,30 +161,30 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                 }
             });
         } catch (Exception e) {
-            AdEventReporter.logError(e.getMessage());
+            AdEventReporter.reportError(e.getMessage());
         }
     }
 
     @Override
-    public final void onFailed(String str) {
-        loadNextLayer(str);
+    public final void onAdFailed(String str) {
+        loadNext(str);
     }
 
     @Override
-    public final void onBackupFailed(String str, String str2) {
-        // Here the second argument is passed on, unlike onFailed, which passes its first.
-        loadNextLayer(str2);
+    public final void loadAdFromNetwork(String str, String str2) {
+        // Here the second argument is passed on, unlike onAdFailed, which passes its first.
+        loadNext(str2);
     }
 
     @Override
-    public final void onBiddingList(List<String> list, UnionRewardVideoAd unionRewardVideoAd) {
+    public final void onRewardVideoLoaded(List<String> list, UnionRewardVideoAd unionRewardVideoAd) {
     }
 
     /**
      * Waits at the barrier, then requests the next waterfall layer unless an ad has already filled.
      */
     @Override
-    public final void loadNextLayer(final String str) {
+    public final void loadNext(final String str) {
         if (slot != null && adParams.rewardListener != null && waterfallList != null && waterfallList.size() != 0) {
             executor.submit(new Runnable() {
                 @Override
@@ -216,7 +216,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     // twice.
                     synchronized (barrier) {
                         // The list can be emptied by another task between the size check in
-                        // loadNextLayer and this point. In that case this task joins the barrier
+                        // loadNext and this point. In that case this task joins the barrier
                         // as a last-layer party instead of loading.
                         if (waterfallList.size() <= 0) {
                             awaitBarrier();
@@ -269,7 +269,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     if (!"tt".equals(waterfallId)) {
                         if ("gdt".equals(waterfallId)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            // Only the gdt branch stores the string passed to loadNextLayer as
+                            // Only the gdt branch stores the string passed to loadNext as
                             // placementId.
                             adParams.placementId = str;
                             GdtAdHelper.loadRewardVideo(slot, adParams);
@@ -345,7 +345,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                 }
             });
         } catch (Exception e) {
-            AdEventReporter.logError(e.getMessage());
+            AdEventReporter.reportError(e.getMessage());
         }
     }
 

@@ -1,0 +1,46 @@
+package com.lannevel.union.sdk.ads;
+
+import android.app.Activity;
+
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
+/**
+ * A loaded GDT reward video with its info and the app's interaction listener.
+ */
+public final class RewardAdHolder implements UnionRewardVideoAd {
+    public RewardVideoAD rewardVideoAd;
+    private final long loadTime = System.currentTimeMillis();
+    private DrawAdInfo adInfo;
+    private RewardAdInteractionListener listener;
+
+    @Override
+    public DrawAdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public void setAdInfo(DrawAdInfo info) {
+        this.adInfo = info;
+    }
+
+    @Override
+    public RewardAdInteractionListener getAdInteractionListener() {
+        return listener;
+    }
+
+    @Override
+    public void setAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Whole seconds since the load. */
+    public String getCacheTime() {
+        return (System.currentTimeMillis() - loadTime) / 1000L + "";
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity activity) {
+        GdtAdHelper.showRewardVideo(rewardVideoAd, adInfo);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lannevel.union.sdk.gdt;
+
+import android.view.ViewGroup;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ads.AdConfig;
+import com.lannevel.union.sdk.ads.DrawAdInfo;
+import com.lannevel.union.sdk.waterfall.AdLoader;
+
+public final class SmbAdLoader {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoader loader, String requestId, long timeout, boolean firstRequest) {
+    }
+
+    public static void load(UnionAdSlot slot, AdConfig config) {
+    }
+
+    public static void show(com.sigmob.windad.Splash.WindSplashAD ad, ViewGroup container) {
+    }
+}

@@ -1,0 +1,74 @@
+package com.lannevel.union.sdk;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the SDK as an app does (AdUnionTool.init with settings JSON) on a Robolectric activity,
+ * and reads the events that ReportHandler writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static final String SETTINGS = "{\"debug\":true,\"data\":{"
+            + "\"app_ids\":{\"gdt\":\"gdt-app\",\"tt\":\"tt-app\",\"ks\":\"ks-app\",\"ssp\":\"ssp-app\",\"smb\":\"smb-app\",\"noah\":\"noah-app\",\"op\":\"op-app\",\"adx\":\"adx-app\"},"
+            + "\"bp\":\"com.demo.shop,com.demo.news\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
+            + "\"full_bidding_slot_id\":-1,\"splash_bidding_slot_id\":900,"
+            + "\"as\":[{\"slot_id\":101,\"type\":1,\"lowest_cpm\":5,\"avg_cpm\":7.5,\"units\":{\"gdt\":\"gdt_reward_101\",\"tt\":\"tt_reward_101\"}},"
+            + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}}]}}";
+    protected Activity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        ShadowLog.clear();
+        AdUnionTool.getAdTool().init(RuntimeEnvironment.getApplication(), settings());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected String settings() {
+        return SETTINGS;
+    }
+
+    /** Runs the main looper (and lets pool threads work) until the condition holds, 5 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The events reported so far under the given name, each as "name {params}". */
+    protected static List<String> events(String name) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ReportHandler.TAG)) {
+            if (item.msg.startsWith(name + " ")) {
+                out.add(item.msg);
+            }
+        }
+        return out;
+    }
+}
