@@ -72,8 +72,8 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
         } else if (interstitialAd != null) {
             GdtAdHelper.showInterstitial(interstitialAd, activity);
         } else if (expressView != null) {
-            content.addView(expressView);
             expressView.render();
+            content.addView(expressView);
         } else {
             GdtAdHelper.showSplash(content, splashAd);
         }

@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ads.DrawAdInfo;
@@ -16,16 +17,27 @@ public final class FeedDialogUtils {
     private static Dialog dialog;
 
     /**
-     * Offers another video on the app's current activity, when the app listens to the reward ad
-     * and that activity is alive.
+     * Offers another video on the app's current activity and tells the listener of the close once
+     * the offer is dismissed; without a live activity the close is told at once.
      */
-    public static void showAgainDialog(UnionRewardVideoAd.RewardAdInteractionListener listener, DrawAdInfo info) {
+    public static void showAgainDialog(final UnionRewardVideoAd.RewardAdInteractionListener listener, DrawAdInfo info) {
+        if (listener == null) {
+            return;
+        }
         Activity activity = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
-        if (listener == null || info == null || activity == null || activity.isFinishing()) {
+        if (info == null || activity == null || activity.isFinishing()) {
+            listener.onAdClose();
             return;
         }
         dismissFeedDialog();
-        dialog = new AlertDialog.Builder(activity).setMessage("再看一个视频？").setPositiveButton("好的", null).create();
+        dialog = new AlertDialog.Builder(activity).setMessage("再看一个视频？")
+                .setPositiveButton("再看一个", null).setNegativeButton("关闭", null).create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                listener.onAdClose();
+            }
+        });
         dialog.show();
     }
 
