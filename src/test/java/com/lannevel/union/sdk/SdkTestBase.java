@@ -30,7 +30,22 @@ public abstract class SdkTestBase {
             + "\"bp\":\"com.demo.shop,com.demo.news\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
             + "\"full_bidding_slot_id\":-1,\"splash_bidding_slot_id\":900,"
             + "\"as\":[{\"slot_id\":101,\"type\":1,\"lowest_cpm\":5,\"avg_cpm\":7.5,\"units\":{\"gdt\":\"gdt_reward_101\",\"tt\":\"tt_reward_101\"}},"
-            + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}}]}}";
+            + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}},"
+            + wfSlot(201, 1, "gdt:", "gdt:wf_reward_ok") + "," + wfSlot(202, 1, "gdt:", "gdt:") + ","
+            + wfSlot(203, 2, "gdt:", "gdt:wf_full_ok") + "," + wfSlot(204, 2, "gdt:", "gdt:") + ","
+            + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + "]}}";
+
+    /** A slot of the given type whose waterfall has one layer (cpm 10, valid 10 min) per "net:unit". */
+    protected static String wfSlot(long slotId, int type, String... layers) {
+        StringBuilder so = new StringBuilder();
+        for (int i = 0; i < layers.length; i++) {
+            String[] l = layers[i].split(":", -1);
+            so.append(i == 0 ? "" : ",").append("{\"id\":\"").append(l[0]).append("\",\"si\":\"").append(l[1])
+                    .append("\",\"pi\":\"pi").append(i).append("\",\"pos\":").append(i + 1)
+                    .append(",\"vt\":600000,\"cpm\":\"10\",\"rpm\":\"0\",\"vat\":\"\"}");
+        }
+        return "{\"slot_id\":" + slotId + ",\"type\":" + type + ",\"lowest_cpm\":5,\"avg_cpm\":7.5,\"wf\":{\"so\":[" + so + "]}}";
+    }
     protected Activity activity;
 
     @Before

@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.ads.DrawVideoAdImpl;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
 import com.lannevel.union.sdk.ads.SplashAdWrapper;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
@@ -42,6 +43,8 @@ public class GdtAdHelperTest extends SdkTestBase {
 
     @Test
     public void initSdkStartsUnderTheAppIdRule() throws Exception {
+        // The start tracks the app's activity and has started GDT with the settings' app id.
+        assertSame(activity, UnionActivityUtils.getInstance().getCurrentNotAdActivity());
         idleFor(0);
         int started = events("sdk_init").size();
         GdtAdHelper.initSdk(RuntimeEnvironment.getApplication(), "gdt-app-a");
