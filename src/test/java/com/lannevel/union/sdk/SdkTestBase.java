@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SdkTestBase {
     protected static final String SETTINGS = "{\"debug\":true,\"data\":{"
             + "\"app_ids\":{\"gdt\":\"gdt-app\",\"tt\":\"tt-app\",\"ks\":\"ks-app\",\"ssp\":\"ssp-app\",\"smb\":\"smb-app\",\"noah\":\"noah-app\",\"op\":\"op-app\",\"adx\":\"adx-app\"},"
-            + "\"bp\":\"com.demo.shop,com.demo.news\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
+            + "\"bp\":\"com.demo.shop,com.demo.news,com.standin.gdt.gdt_app_bridge\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
             + "\"full_bidding_slot_id\":-1,\"splash_bidding_slot_id\":900,"
             + "\"as\":[{\"slot_id\":101,\"type\":1,\"lowest_cpm\":5,\"avg_cpm\":7.5,\"units\":{\"gdt\":\"gdt_reward_101\",\"tt\":\"tt_reward_101\"}},"
             + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}},"
