@@ -33,7 +33,8 @@ public abstract class SdkTestBase {
             + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}},"
             + wfSlot(201, 1, "gdt:", "gdt:wf_reward_ok") + "," + wfSlot(202, 1, "gdt:", "gdt:") + ","
             + wfSlot(203, 2, "gdt:", "gdt:wf_full_ok") + "," + wfSlot(204, 2, "gdt:", "gdt:") + ","
-            + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + "]}}";
+            + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + ","
+            + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "]}}";
 
     /** A slot of the given type whose waterfall has one layer (cpm 10, valid 10 min) per "net:unit". */
     protected static String wfSlot(long slotId, int type, String... layers) {

@@ -449,14 +449,15 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
 
     @Override
     public void destroy() {
-        bid = null;
-        view = null;
-        holder = null;
-        // Cancelled so its listener can no longer touch holder, which is now null.
+        // Cancelled first: cancelling runs the listener's onAnimationEnd, which still touches
+        // holder, and afterwards it can no longer run.
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        bid = null;
+        view = null;
+        holder = null;
         interactionListener = null;
         downloadListener = null;
         videoCallbackListener = null;

@@ -10,12 +10,16 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.splash.SplashAD;
 
+import java.util.function.Consumer;
+
 /**
  * A full-screen ad of one network: a tt full-screen video, or for gdt an interstitial, an express
  * feed view or a full-screen splash, whichever the load set.
  */
 public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
     public final TTFullScreenVideoAd ttAd;
+    /** How another network's full-screen ad is shown. */
+    public Consumer<Activity> networkShow;
     public final String source;
     public UnifiedInterstitialAD interstitialAd;
     public NativeExpressADView expressView;
@@ -67,7 +71,9 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
     @Override
     public void showFullScreenVideoAd(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        if (ttAd != null) {
+        if (networkShow != null) {
+            networkShow.accept(activity);
+        } else if (ttAd != null) {
             ttAd.showFullScreenVideoAd(activity);
         } else if (interstitialAd != null) {
             GdtAdHelper.showInterstitial(interstitialAd, activity);

@@ -6,11 +6,16 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
+import java.util.function.Consumer;
+
 /**
- * A loaded GDT reward video with its info and the app's interaction listener.
+ * A loaded reward video (GDT's, or another network's with its own show) with its info and
+ * the app's interaction listener.
  */
 public final class RewardAdHolder implements UnionRewardVideoAd {
     public RewardVideoAD rewardVideoAd;
+    /** How another network's reward ad is shown; GDT's is shown through GdtAdHelper. */
+    public Consumer<Activity> networkShow;
     private final long loadTime = System.currentTimeMillis();
     private DrawAdInfo adInfo;
     private RewardAdInteractionListener listener;
@@ -41,6 +46,10 @@ public final class RewardAdHolder implements UnionRewardVideoAd {
 
     @Override
     public void showRewardVideoAd(Activity activity) {
+        if (networkShow != null) {
+            networkShow.accept(activity);
+            return;
+        }
         GdtAdHelper.showRewardVideo(rewardVideoAd, adInfo);
     }
 }

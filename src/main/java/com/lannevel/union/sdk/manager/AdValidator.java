@@ -15,6 +15,9 @@ public final class AdValidator {
     static final long MAX_REWARD_WATCH_MS = 15000L;
 
     private static String materialOf(Object ad) {
+        if (ad instanceof DrawAdInfo) {
+            return ((DrawAdInfo) ad).material;
+        }
         Map<String, Object> extra = null;
         if (ad instanceof SplashAD) {
             extra = ((SplashAD) ad).getExtraInfo();
@@ -28,7 +31,7 @@ public final class AdValidator {
         return extra == null || extra.get("mp") == null ? "" : String.valueOf(extra.get("mp"));
     }
 
-    /** Whether the slot already caches an ad with the same material (video) as this GDT ad. */
+    /** Whether the slot already caches an ad with the same material (video) as this ad or info. */
     public static boolean hasSameMaterial(long slotId, Object ad) {
         String material = materialOf(ad);
         if (TextUtils.isEmpty(material)) {

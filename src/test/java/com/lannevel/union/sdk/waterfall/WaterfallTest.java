@@ -12,7 +12,12 @@ import com.lannevel.union.sdk.ads.SplashAdWrapper;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.manager.AdCacheStore;
 
+import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jzvd.Jzvd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +61,27 @@ public class WaterfallTest extends SdkTestBase {
         assertEquals("wf_reward_ok", ((RewardAdHolder) r.ad).getAdInfo().unitId);
         assertEquals("2", ((RewardAdHolder) r.ad).getAdInfo().wfSort);
         assertEquals("[onError 5004]", runReward(202).calls.toString());
+    }
+
+    @Test
+    public void adxLayersLoadFromTheExchangeAndPlayToTheReward() throws Exception {
+        Recorder r = runReward(207);
+        assertEquals("[onLoad]", r.calls.toString());
+        RewardAdHolder holder = (RewardAdHolder) r.ad;
+        assertEquals("ctest", holder.getAdInfo().source);
+        holder.setAdInteractionListener(r);
+        activity.setContentView(new android.widget.FrameLayout(activity));
+        holder.showRewardVideoAd(activity);
+        idleFor(0);
+        DrawVideoPlayer player = activity.findViewById(com.lannevel.adx.sdk.R.id.player);
+        assertEquals(Jzvd.STATE_PREPARING, player.state);
+        player.onStateAutoComplete();
+        idleFor(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(0);
+        assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+        assertTrue(events("ad_reward").get(0).contains("trans_id=" + holder.getAdInfo().id));
+        assertNull(activity.findViewById(com.lannevel.adx.sdk.R.id.player));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.lannevel.adx.sdk.ad.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+import cn.jzvd.JZUtils;
 import cn.jzvd.JzvdStd;
 
 /**
@@ -13,11 +17,17 @@ public class DrawVideoPlayer extends JzvdStd {
     private VideoStateListener listener;
 
     public DrawVideoPlayer(Context context) {
-        super(context);
+        super(hostContext(context));
     }
 
     public DrawVideoPlayer(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(hostContext(context), attrs);
+    }
+
+    /** Jzvd needs an activity behind its context: an app context gives way to the current activity. */
+    static Context hostContext(Context context) {
+        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        return JZUtils.scanForActivity(context) == null && activity != null ? activity : context;
     }
 
     public void setVideoUrl(String url) {

@@ -1,0 +1,236 @@
+package com.lannevel.union.sdk.gdt;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ads.AdConfig;
+import com.lannevel.union.sdk.ads.DrawAdInfo;
+import com.lannevel.union.sdk.ads.FullScreenAdHolder;
+import com.lannevel.union.sdk.ads.RewardAdHolder;
+import com.lannevel.union.sdk.manager.AdCacheStore;
+import com.lannevel.union.sdk.manager.AdValidator;
+import com.lannevel.union.sdk.manager.BiddingCpmUtil;
+import com.lannevel.union.sdk.manager.WfVideoPreloader;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.waterfall.AdLoader;
+
+import java.util.Map;
+
+/**
+ * GdtAdHelper's load and show steps for the other networks: the info from the slot, caching and
+ * reporting, delivery to the waterfall or the listener, errors passed on the same way, and the
+ * reward and full-screen callbacks with their reports.
+ */
+final class NetworkLoads {
+    private static long lastShowTime;
+
+    /** An info for a loaded ad of the network, with the slot's waterfall values. */
+    static DrawAdInfo info(UnionAdSlot slot, String net, Map<String, Object> extra, String placementId, int ecpm) {
+        DrawAdInfo info = DrawAdInfo.of(slot.getSlotId(), slot.getUnitId(), net, extra);
+        info.placementId = placementId;
+        info.appInfo = slot.getAppInfo();
+        info.webInfo = slot.getWebInfo();
+        if ("2".equals(slot.getWf_switch())) {
+            info.ecpm = ecpm;
+            info.cpm = String.format("%.2f", ecpm / 100.0F).replace(",", ".");
+        } else {
+            info.cpm = slot.getCpm();
+        }
+        info.wfSort = slot.getWf_sort();
+        info.wfSwitch = slot.getWf_switch();
+        info.validTime = slot.getValid_time();
+        info.onlineStatus = slot.getAd_online_staus();
+        info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
+        info.reqCount = slot.getReq_count();
+        info.retryCount = slot.getRty_cn();
+        info.isForce = slot.isIs_force();
+        return info;
+    }
+
+    /** False for a null config; a null slot gives the listener 60001. */
+    static boolean canRequest(UnionAdSlot slot, AdConfig config, String net) {
+        if (config == null) {
+            return false;
+        }
+        if (slot == null) {
+            error(config, 60001, "请求" + net + "广告错误");
+            if (!config.skippable) {
+                AdEventReporter.reportLoadError(0L, net, 60001, "");
+            }
+            return false;
+        }
+        // A skippable request for a unit that already has a cached ad is turned away.
+        if (config.skippable && BiddingCpmUtil.hasCache(slot.getUnitId())) {
+            if (config.adInfo != null && !config.adInfo.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                config.adInfo.loadNext(net);
+            }
+            return false;
+        }
+        AdEventReporter.reportRequest(slot, net, config.skippable);
+        BLogger.d("UAD_LOG", "请求" + net + "广告 unitId=" + slot.getUnitId(), !config.skippable);
+        return true;
+    }
+
+    private static void error(AdConfig config, int code, String msg) {
+        if (config.rewardListener != null) {
+            config.rewardListener.onError(code, msg);
+        } else if (config.fullScreenListener != null) {
+            config.fullScreenListener.onError(code, msg);
+        }
+    }
+
+    /** A reward or full-screen holder loaded: a duplicate material moves on, else it is delivered. */
+    static void loaded(UnionAdSlot slot, AdConfig config, String net, Object holder, DrawAdInfo info) {
+        if (config.skippable && AdValidator.hasSameMaterial(slot.getSlotId(), info)) {
+            AdEventReporter.reportDuplicate(info);
+            if (config.adInfo != null && !config.adInfo.onAdError(60007, "请求" + net + "广告成功、存在相同的物料，不做缓存")) {
+                config.adInfo.loadNext(net);
+            }
+            return;
+        }
+        AdEventReporter.cacheAd(info);
+        info.fetchCost = 0L;
+        if (!config.skippable) {
+            AdEventReporter.reportLoadSuccess(info);
+        }
+        BLogger.d("UAD_LOG", "请求" + net + "广告成功 cpm=" + info.cpm, !config.skippable);
+        if (config.adInfo != null && config.skippable) {
+            config.adInfo.onAdLoaded(holder);
+        } else if (holder instanceof UnionRewardVideoAd && config.rewardListener != null) {
+            config.rewardListener.onLoad((UnionRewardVideoAd) holder);
+        } else if (holder instanceof UnionFullScreenVideoAd && config.fullScreenListener != null) {
+            config.fullScreenListener.onLoad((UnionFullScreenVideoAd) holder);
+        }
+    }
+
+    /** The network's error goes to the waterfall (which may move on) or else to the listener. */
+    static void failed(UnionAdSlot slot, AdConfig config, String net, int code, String msg) {
+        BLogger.e("UAD_LOG", "请求" + net + "广告失败 " + code + " : " + msg + " unitId:" + slot.getUnitId());
+        if (!config.skippable) {
+            AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
+        }
+        if (config.adInfo != null) {
+            if (!config.adInfo.onAdError(code, msg)) {
+                config.adInfo.loadNext(net);
+            }
+        } else {
+            error(config, code, msg);
+        }
+    }
+
+    /** A splash request may go out; a null slot gives the listener 60001. */
+    static boolean canRequestSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, String net) {
+        if (slot == null) {
+            if (listener != null) {
+                listener.onError(60001, "请求" + net + "开屏广告错误");
+            }
+            AdEventReporter.reportLoadError(0L, net, 60001, "");
+            return false;
+        }
+        AdEventReporter.reportRequestStart(slot, net);
+        return true;
+    }
+
+    static void splashLoaded(UnionSplashAd.UnionSplashAdListener listener, UnionSplashAd splash, DrawAdInfo info) {
+        splash.setAdInfo(info);
+        AdEventReporter.cacheAd(info);
+        info.fetchCost = 0L;
+        if (listener != null) {
+            listener.onLoad(splash);
+        }
+    }
+
+    /** A splash no-fill moves the splash waterfall on, or else reaches the listener. */
+    static void splashFailed(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoader loader, String net,
+                             boolean isBuff, int code, String msg) {
+        if (!isBuff) {
+            AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
+        }
+        BLogger.e("UAD_LOG", "请求" + net + "开屏广告失败 " + code + " : " + msg, true);
+        if (loader != null && !loader.hasNext()) {
+            loader.loadNext(net);
+        } else if (listener != null) {
+            listener.onError(code, "请求" + net + "开屏广告失败 " + msg);
+        }
+    }
+
+    static void shown(RewardAdHolder holder) {
+        lastShowTime = System.currentTimeMillis();
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onAdShow();
+        }
+        AdEventReporter.reportExpose(holder.getAdInfo());
+    }
+
+    static void clicked(RewardAdHolder holder) {
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onAdVideoBarClick();
+        }
+        AdEventReporter.reportClick(holder.getAdInfo());
+    }
+
+    static void completed(RewardAdHolder holder) {
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onVideoComplete();
+        }
+        AdEventReporter.reportVideoComplete(holder.getAdInfo());
+    }
+
+    /** The reward: verified to the listener and reported as ad_reward with its trans_id. */
+    static void rewarded(RewardAdHolder holder, String transId) {
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.serverVerified ? 2 : 1, 0, "");
+        }
+        AdCacheStore.rewardGranted = true;
+        Map<String, String> params = AdEventReporter.buildEventParams(holder.getAdInfo());
+        params.put("trans_id", TextUtils.isEmpty(transId) ? "" : transId);
+        ReportHandler.onEvent("ad_reward", params);
+    }
+
+    static void closed(RewardAdHolder holder) {
+        FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(), holder.getAdInfo());
+        AdEventReporter.reportClose(holder.getAdInfo());
+        AdEventReporter.reportWatchDuration(holder.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+        WfVideoPreloader.preloadWfVideo(holder.getAdInfo());
+    }
+
+    static void shown(FullScreenAdHolder holder) {
+        lastShowTime = System.currentTimeMillis();
+        holder.showTime = lastShowTime;
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onAdShow();
+        }
+        AdEventReporter.reportExpose(holder.getAdInfo());
+    }
+
+    static void clicked(FullScreenAdHolder holder) {
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onAdVideoBarClick();
+        }
+        AdEventReporter.reportClick(holder.getAdInfo());
+    }
+
+    /** Like GdtAdHelper's interstitial close: the reward rule decides onRewardVerify. */
+    static void closed(FullScreenAdHolder holder) {
+        long duration = System.currentTimeMillis() - lastShowTime;
+        AdEventReporter.reportVideoComplete(holder.getAdInfo());
+        AdEventReporter.reportWatchDuration(holder.getAdInfo(), duration);
+        AdEventReporter.reportClose(holder.getAdInfo());
+        boolean rewarded = AdValidator.checkReward(holder.getAdInfo(), duration);
+        if (rewarded) {
+            AdEventReporter.reportRewardReached(holder.getAdInfo());
+        }
+        if (holder.getAdInteractionListener() != null) {
+            holder.getAdInteractionListener().onVideoComplete();
+            holder.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
+            holder.getAdInteractionListener().onAdClose();
+        }
+        WfVideoPreloader.preloadWfVideo(holder.getAdInfo());
+    }
+}
