@@ -34,16 +34,18 @@ public abstract class SdkTestBase {
             + wfSlot(201, 1, "gdt:", "gdt:wf_reward_ok") + "," + wfSlot(202, 1, "gdt:", "gdt:") + ","
             + wfSlot(203, 2, "gdt:", "gdt:wf_full_ok") + "," + wfSlot(204, 2, "gdt:", "gdt:") + ","
             + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + ","
-            + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "]}}";
+            + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "," + wfSlot(208, 0, "tt:", "tt:tt_splash_ok") + ","
+            + wfSlot(209, 1, "tt:", "tt:tt_reward_ok") + "," + wfSlot(210, 2, "tt::srw", "tt:tt_full_splash:srw") + ","
+            + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + "]}}";
 
-    /** A slot of the given type whose waterfall has one layer (cpm 10, valid 10 min) per "net:unit". */
+    /** A slot of the given type whose waterfall has one layer (cpm 10, valid 10 min) per "net:unit[:vat]". */
     protected static String wfSlot(long slotId, int type, String... layers) {
         StringBuilder so = new StringBuilder();
         for (int i = 0; i < layers.length; i++) {
             String[] l = layers[i].split(":", -1);
             so.append(i == 0 ? "" : ",").append("{\"id\":\"").append(l[0]).append("\",\"si\":\"").append(l[1])
                     .append("\",\"pi\":\"pi").append(i).append("\",\"pos\":").append(i + 1)
-                    .append(",\"vt\":600000,\"cpm\":\"10\",\"rpm\":\"0\",\"vat\":\"\"}");
+                    .append(",\"vt\":600000,\"cpm\":\"10\",\"rpm\":\"0\",\"vat\":\"").append(l.length > 2 ? l[2] : "").append("\"}");
         }
         return "{\"slot_id\":" + slotId + ",\"type\":" + type + ",\"lowest_cpm\":5,\"avg_cpm\":7.5,\"wf\":{\"so\":[" + so + "]}}";
     }

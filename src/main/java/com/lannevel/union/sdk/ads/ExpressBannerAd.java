@@ -2,15 +2,17 @@ package com.lannevel.union.sdk.ads;
 
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 /**
- * A GDT banner: its view is what the app adds to its layout.
+ * A GDT or tt banner: its view is what the app adds to its layout.
  */
 public final class ExpressBannerAd implements UnionBannerAd {
     public UnifiedBannerView gdtBannerView;
+    public TTNativeExpressAd ttBannerAd;
     final UnionAdSlot slot;
     private DrawAdInfo adInfo;
     private BannerInteractionListener listener;
@@ -31,7 +33,7 @@ public final class ExpressBannerAd implements UnionBannerAd {
 
     @Override
     public View getBannerView() {
-        return gdtBannerView;
+        return ttBannerAd != null ? ttBannerAd.getExpressAdView() : gdtBannerView;
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.lannevel.union.sdk.gdt;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
@@ -27,11 +30,11 @@ import java.util.Map;
  * reporting, delivery to the waterfall or the listener, errors passed on the same way, and the
  * reward and full-screen callbacks with their reports.
  */
-final class NetworkLoads {
+public final class NetworkLoads {
     private static long lastShowTime;
 
     /** An info for a loaded ad of the network, with the slot's waterfall values. */
-    static DrawAdInfo info(UnionAdSlot slot, String net, Map<String, Object> extra, String placementId, int ecpm) {
+    public static DrawAdInfo info(UnionAdSlot slot, String net, Map<String, Object> extra, String placementId, int ecpm) {
         DrawAdInfo info = DrawAdInfo.of(slot.getSlotId(), slot.getUnitId(), net, extra);
         info.placementId = placementId;
         info.appInfo = slot.getAppInfo();
@@ -54,7 +57,7 @@ final class NetworkLoads {
     }
 
     /** False for a null config; a null slot gives the listener 60001. */
-    static boolean canRequest(UnionAdSlot slot, AdConfig config, String net) {
+    public static boolean canRequest(UnionAdSlot slot, AdConfig config, String net) {
         if (config == null) {
             return false;
         }
@@ -86,7 +89,7 @@ final class NetworkLoads {
     }
 
     /** A reward or full-screen holder loaded: a duplicate material moves on, else it is delivered. */
-    static void loaded(UnionAdSlot slot, AdConfig config, String net, Object holder, DrawAdInfo info) {
+    public static void loaded(UnionAdSlot slot, AdConfig config, String net, Object holder, DrawAdInfo info) {
         if (config.skippable && AdValidator.hasSameMaterial(slot.getSlotId(), info)) {
             AdEventReporter.reportDuplicate(info);
             if (config.adInfo != null && !config.adInfo.onAdError(60007, "请求" + net + "广告成功、存在相同的物料，不做缓存")) {
@@ -109,8 +112,23 @@ final class NetworkLoads {
         }
     }
 
+    /** A full-screen holder loaded with what its ad reports of itself. */
+    public static void loaded(UnionAdSlot slot, AdConfig config, String net, FullScreenAdHolder holder, Map<String, Object> extra, int ecpm) {
+        DrawAdInfo info = info(slot, net, extra, config.placementId, ecpm);
+        holder.setAdInfo(info);
+        loaded(slot, config, net, holder, info);
+    }
+
+    /** Shows a view over the activity's content. */
+    public static void showInContent(Activity activity, View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+    }
+
     /** The network's error goes to the waterfall (which may move on) or else to the listener. */
-    static void failed(UnionAdSlot slot, AdConfig config, String net, int code, String msg) {
+    public static void failed(UnionAdSlot slot, AdConfig config, String net, int code, String msg) {
         BLogger.e("UAD_LOG", "请求" + net + "广告失败 " + code + " : " + msg + " unitId:" + slot.getUnitId());
         if (!config.skippable) {
             AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
@@ -125,7 +143,7 @@ final class NetworkLoads {
     }
 
     /** A splash request may go out; a null slot gives the listener 60001. */
-    static boolean canRequestSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, String net) {
+    public static boolean canRequestSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, String net) {
         if (slot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求" + net + "开屏广告错误");
@@ -137,7 +155,7 @@ final class NetworkLoads {
         return true;
     }
 
-    static void splashLoaded(UnionSplashAd.UnionSplashAdListener listener, UnionSplashAd splash, DrawAdInfo info) {
+    public static void splashLoaded(UnionSplashAd.UnionSplashAdListener listener, UnionSplashAd splash, DrawAdInfo info) {
         splash.setAdInfo(info);
         AdEventReporter.cacheAd(info);
         info.fetchCost = 0L;
@@ -147,7 +165,7 @@ final class NetworkLoads {
     }
 
     /** A splash no-fill moves the splash waterfall on, or else reaches the listener. */
-    static void splashFailed(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoader loader, String net,
+    public static void splashFailed(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoader loader, String net,
                              boolean isBuff, int code, String msg) {
         if (!isBuff) {
             AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
@@ -160,7 +178,7 @@ final class NetworkLoads {
         }
     }
 
-    static void shown(RewardAdHolder holder) {
+    public static void shown(RewardAdHolder holder) {
         lastShowTime = System.currentTimeMillis();
         if (holder.getAdInteractionListener() != null) {
             holder.getAdInteractionListener().onAdShow();
@@ -168,14 +186,14 @@ final class NetworkLoads {
         AdEventReporter.reportExpose(holder.getAdInfo());
     }
 
-    static void clicked(RewardAdHolder holder) {
+    public static void clicked(RewardAdHolder holder) {
         if (holder.getAdInteractionListener() != null) {
             holder.getAdInteractionListener().onAdVideoBarClick();
         }
         AdEventReporter.reportClick(holder.getAdInfo());
     }
 
-    static void completed(RewardAdHolder holder) {
+    public static void completed(RewardAdHolder holder) {
         if (holder.getAdInteractionListener() != null) {
             holder.getAdInteractionListener().onVideoComplete();
         }
@@ -183,7 +201,7 @@ final class NetworkLoads {
     }
 
     /** The reward: verified to the listener and reported as ad_reward with its trans_id. */
-    static void rewarded(RewardAdHolder holder, String transId) {
+    public static void rewarded(RewardAdHolder holder, String transId) {
         if (holder.getAdInteractionListener() != null) {
             holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.serverVerified ? 2 : 1, 0, "");
         }
@@ -193,14 +211,14 @@ final class NetworkLoads {
         ReportHandler.onEvent("ad_reward", params);
     }
 
-    static void closed(RewardAdHolder holder) {
+    public static void closed(RewardAdHolder holder) {
         FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(), holder.getAdInfo());
         AdEventReporter.reportClose(holder.getAdInfo());
         AdEventReporter.reportWatchDuration(holder.getAdInfo(), System.currentTimeMillis() - lastShowTime);
         WfVideoPreloader.preloadWfVideo(holder.getAdInfo());
     }
 
-    static void shown(FullScreenAdHolder holder) {
+    public static void shown(FullScreenAdHolder holder) {
         lastShowTime = System.currentTimeMillis();
         holder.showTime = lastShowTime;
         if (holder.getAdInteractionListener() != null) {
@@ -209,7 +227,7 @@ final class NetworkLoads {
         AdEventReporter.reportExpose(holder.getAdInfo());
     }
 
-    static void clicked(FullScreenAdHolder holder) {
+    public static void clicked(FullScreenAdHolder holder) {
         if (holder.getAdInteractionListener() != null) {
             holder.getAdInteractionListener().onAdVideoBarClick();
         }
@@ -217,7 +235,7 @@ final class NetworkLoads {
     }
 
     /** Like GdtAdHelper's interstitial close: the reward rule decides onRewardVerify. */
-    static void closed(FullScreenAdHolder holder) {
+    public static void closed(FullScreenAdHolder holder) {
         long duration = System.currentTimeMillis() - lastShowTime;
         AdEventReporter.reportVideoComplete(holder.getAdInfo());
         AdEventReporter.reportWatchDuration(holder.getAdInfo(), duration);

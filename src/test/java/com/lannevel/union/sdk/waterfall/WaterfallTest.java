@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 
 public class WaterfallTest extends SdkTestBase {
 
-    private Recorder runReward(long slotId) throws Exception {
+    public static Recorder runReward(long slotId) throws Exception {
         Recorder r = new Recorder();
         AdConfig config = AdConfig.create(true, r, null, null, "p");
         WaterfallRewardVideoBackup waterfall = new WaterfallRewardVideoBackup(new UnionAdSlot(slotId), config,
@@ -40,7 +40,7 @@ public class WaterfallTest extends SdkTestBase {
         return r;
     }
 
-    private Recorder runFullScreen(long slotId, String cpm) throws Exception {
+    public static Recorder runFullScreen(long slotId) throws Exception {
         Recorder r = new Recorder();
         AdConfig config = AdConfig.create(true, null, r, null, "p");
         List<com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getWfList(slotId);
@@ -86,10 +86,10 @@ public class WaterfallTest extends SdkTestBase {
 
     @Test
     public void fullScreenWaterfallFallsThroughOrFailsOnce() throws Exception {
-        Recorder r = runFullScreen(203, "10");
+        Recorder r = runFullScreen(203);
         assertEquals("[onLoad]", r.calls.toString());
         assertEquals("wf_full_ok", ((FullScreenAdHolder) r.ad).getAdInfo().unitId);
-        assertEquals("[onError 5004]", runFullScreen(204, "10").calls.toString());
+        assertEquals("[onError 5004]", runFullScreen(204).calls.toString());
     }
 
     @Test
