@@ -20,6 +20,8 @@ import com.lannevel.union.sdk.waterfall.AdLoader;
 
 import org.json.JSONObject;
 
+import cn.jzvd.Jzvd;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -122,6 +124,7 @@ public final class AdxLoader {
                     @Override
                     public void run() {
                         View view = ad.getView();
+                        Jzvd.releaseAllVideos();
                         ad.destroy();
                         content.removeView(view);
                         NetworkLoads.closed(holder);

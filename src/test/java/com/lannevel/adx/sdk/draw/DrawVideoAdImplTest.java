@@ -60,6 +60,7 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         idleFor(0);
         assertNotEquals(Jzvd.STATE_NORMAL, player.state);
         assertEquals(1, events("adx_show").size());
+        Jzvd.releaseAllVideos();
     }
 
     @Test
