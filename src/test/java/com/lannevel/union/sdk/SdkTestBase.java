@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+    /** The other networks, in the order of their slots (see networkSlots). */
+    protected static final String[] NETS = {"ks", "ssp", "smb", "noah", "op"};
     protected static final String SETTINGS = "{\"debug\":true,\"data\":{"
             + "\"app_ids\":{\"gdt\":\"gdt-app\",\"tt\":\"tt-app\",\"ks\":\"ks-app\",\"ssp\":\"ssp-app\",\"smb\":\"smb-app\",\"noah\":\"noah-app\",\"op\":\"op-app\",\"adx\":\"adx-app\"},"
             + "\"bp\":\"com.demo.shop,com.demo.news,com.standin.gdt.gdt_app_bridge\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
@@ -36,7 +38,24 @@ public abstract class SdkTestBase {
             + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + ","
             + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "," + wfSlot(208, 0, "tt:", "tt:tt_splash_ok") + ","
             + wfSlot(209, 1, "tt:", "tt:tt_reward_ok") + "," + wfSlot(210, 2, "tt::srw", "tt:tt_full_splash:srw") + ","
-            + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + "]}}";
+            + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + networkSlots() + "]}}";
+
+    /**
+     * Per network at index i: reward slot 220+i, splash slot 230+i, full-screen splash 240+i, feed
+     * video 250+i and full-screen video 260+i; each walk starts with an empty unit id.
+     */
+    private static String networkSlots() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < NETS.length; i++) {
+            String n = NETS[i];
+            b.append(",").append(wfSlot(220 + i, 1, n + ":", n + ":" + n + "_reward_ok"))
+                    .append(",").append(wfSlot(230 + i, 0, n + ":", n + ":" + n + "_splash_ok"))
+                    .append(",").append(wfSlot(240 + i, 2, n + "::srw", n + ":" + n + "_fs_splash:srw"))
+                    .append(",").append(wfSlot(250 + i, 2, n + "::frw", n + ":" + n + "_feed_video:frw"))
+                    .append(",").append(wfSlot(260 + i, 2, n + ":", n + ":" + n + "_full_video"));
+        }
+        return b.toString();
+    }
 
     /** A slot of the given type whose waterfall has one layer (cpm 10, valid 10 min) per "net:unit[:vat]". */
     protected static String wfSlot(long slotId, int type, String... layers) {

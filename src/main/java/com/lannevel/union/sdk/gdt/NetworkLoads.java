@@ -178,6 +178,27 @@ public final class NetworkLoads {
         }
     }
 
+    public static void splashShown(UnionSplashAd splash) {
+        AdEventReporter.reportShow(splash.getAdInfo());
+        if (splash.getInteractionListener() != null) {
+            splash.getInteractionListener().onAdShow(null);
+        }
+    }
+
+    public static void splashClicked(UnionSplashAd splash) {
+        AdEventReporter.reportClick(splash.getAdInfo());
+        if (splash.getInteractionListener() != null) {
+            splash.getInteractionListener().onAdClick(null);
+        }
+    }
+
+    public static void splashClosed(UnionSplashAd splash) {
+        AdEventReporter.reportSplashDismiss(splash.getAdInfo());
+        if (splash.getInteractionListener() != null) {
+            splash.getInteractionListener().onAdTimeOver();
+        }
+    }
+
     public static void shown(RewardAdHolder holder) {
         lastShowTime = System.currentTimeMillis();
         if (holder.getAdInteractionListener() != null) {
