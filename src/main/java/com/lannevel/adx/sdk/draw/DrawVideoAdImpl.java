@@ -242,14 +242,15 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.actionView.setVisibility(View.VISIBLE);
+                                    // destroy() may have dropped the views since.
+                                    if (holder != null) holder.actionView.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.actionView.setSelected(true);
+                                    if (holder != null) holder.actionView.setSelected(true);
                                 }
                             }, 5000);
                         }

@@ -1262,14 +1262,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             ksAd = null;
         }
 
-        drawVideoHolder = null;
-        gdtHolder = null;
-        drawView = null;
-        // Cancelled so a running detail animation stops before its views are dropped.
+        // Cancelled so a running detail animation stops before its views are dropped: cancelling
+        // runs its onAnimationEnd, which still touches drawVideoHolder.
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        drawVideoHolder = null;
+        gdtHolder = null;
+        drawView = null;
 
         // Cancels the shared static timer even if another instance started it.
         if (videoTimer != null) {
@@ -1640,13 +1641,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawVideoHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            // release() may have dropped the views since.
+                            if (drawVideoHolder != null) drawVideoHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawVideoHolder.btn_video_ad_action.setSelected(true);
+                            if (drawVideoHolder != null) drawVideoHolder.btn_video_ad_action.setSelected(true);
                         }
                     }, 5000);
                 }

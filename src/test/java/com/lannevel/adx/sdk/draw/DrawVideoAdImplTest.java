@@ -27,7 +27,7 @@ public class DrawVideoAdImplTest extends SdkTestBase {
             + "\"admnative\":{\"ad_id\":42,\"assets\":[{\"title\":\"Shop\",\"data\":\"Spring sale\",\"duration\":15,"
             + "\"logo_url\":\"\",\"video_url\":\"https://shop.example/v.mp4\"}]}}]}";
 
-    static AdItem.Bid bid(int action) throws Exception {
+    public static AdItem.Bid bid(int action) throws Exception {
         return AdItem.parse(String.format(BID, action)).getBids().get(0);
     }
 

@@ -82,6 +82,8 @@ public class WaterfallTest extends SdkTestBase {
         assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
         assertTrue(events("ad_reward").get(0).contains("trans_id=" + holder.getAdInfo().id));
         assertNull(activity.findViewById(com.lannevel.adx.sdk.R.id.player));
+        // The destroyed ad's pending end-sequence steps do nothing.
+        idleFor(10000);
     }
 
     @Test
