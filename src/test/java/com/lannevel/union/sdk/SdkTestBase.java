@@ -38,7 +38,8 @@ public abstract class SdkTestBase {
             + wfSlot(205, 0, "gdt:", "gdt:wf_splash_ok") + "," + wfSlot(206, 0, "gdt:") + ","
             + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "," + wfSlot(208, 0, "tt:", "tt:tt_splash_ok") + ","
             + wfSlot(209, 1, "tt:", "tt:tt_reward_ok") + "," + wfSlot(210, 2, "tt::srw", "tt:tt_full_splash:srw") + ","
-            + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + networkSlots() + "]}}";
+            + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + ","
+            + wfSlot(213, 1, "gdt:", "gdt:preload_reward") + "," + wfSlot(214, 2, "gdt:preload_full") + networkSlots() + "]}}";
 
     /**
      * Per network at index i: reward slot 220+i, splash slot 230+i, full-screen splash 240+i, feed

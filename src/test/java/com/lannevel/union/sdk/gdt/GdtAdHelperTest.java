@@ -120,6 +120,11 @@ public class GdtAdHelperTest extends SdkTestBase {
         waitFor(() -> r.has("onLoad"));
         SplashAdWrapper splash = (SplashAdWrapper) r.ad;
         assertTrue(splash.isValid());
+        long validTime = splash.getAdInfo().validTime;
+        splash.getAdInfo().validTime = 1;
+        Thread.sleep(5);
+        assertFalse(splash.isValid());
+        splash.getAdInfo().validTime = validTime;
         splash.setInteractionListener(r);
         FrameLayout container = container();
         assertTrue(splash.render(container));
