@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.KsVideoAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
+import com.lannevel.union.sdk.gdt.KsAdLoader;
 import com.lannevel.union.sdk.gdt.NetworkLoads;
 
 import java.util.List;
@@ -21,15 +21,11 @@ import java.util.function.Consumer;
  */
 public final class KsAdFetcher {
 
-    private static KsScene scene(UnionAdSlot slot) {
-        return new KsScene.Builder(slot.getUnitId()).build();
-    }
-
     public static void loadFeedVideoAd(final UnionAdSlot slot, final AdConfig config) {
         if (!NetworkLoads.canRequest(slot, config, "ks")) {
             return;
         }
-        KsLoadManager.get().loadDrawAd(scene(slot), new KsLoadManager.DrawAdListener() {
+        KsLoadManager.get().loadDrawAd(KsAdLoader.scene(slot), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String msg) {
                 NetworkLoads.failed(slot, config, "ks", code, msg);
@@ -81,7 +77,7 @@ public final class KsAdFetcher {
         if (!NetworkLoads.canRequest(slot, config, "ks")) {
             return;
         }
-        KsLoadManager.get().loadSplashScreenAd(scene(slot), new KsLoadManager.SplashScreenAdListener() {
+        KsLoadManager.get().loadSplashScreenAd(KsAdLoader.scene(slot), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
                 NetworkLoads.failed(slot, config, "ks", code, msg);
@@ -135,7 +131,7 @@ public final class KsAdFetcher {
         if (!NetworkLoads.canRequest(slot, config, "ks")) {
             return;
         }
-        KsLoadManager.get().loadVideoAd(scene(slot), false, new KsLoadManager.VideoAdListener() {
+        KsLoadManager.get().loadVideoAd(KsAdLoader.scene(slot), false, new KsLoadManager.VideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 NetworkLoads.failed(slot, config, "ks", code, msg);

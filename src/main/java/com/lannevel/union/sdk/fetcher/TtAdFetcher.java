@@ -3,16 +3,14 @@ package com.lannevel.union.sdk.fetcher;
 import android.app.Activity;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
+import com.lannevel.union.sdk.gdt.DownloadReporter;
 import com.lannevel.union.sdk.gdt.NetworkLoads;
 
 import java.util.List;
@@ -24,19 +22,11 @@ import java.util.function.Consumer;
  */
 public final class TtAdFetcher {
 
-    private static TTAdNative adNative() {
-        return TTAdSdk.getAdManager().createAdNative(AdUnionTool.getAdTool().getContext());
-    }
-
-    private static AdSlot adSlot(UnionAdSlot slot) {
-        return new AdSlot.Builder().setCodeId(slot.getUnitId()).setAdCount(1).build();
-    }
-
     public static void loadFeedVideoAd(final UnionAdSlot slot, final AdConfig config) {
         if (!NetworkLoads.canRequest(slot, config, "tt")) {
             return;
         }
-        adNative().loadNativeExpressAd(adSlot(slot), new TTAdNative.NativeExpressAdListener() {
+        DownloadReporter.adNative().loadNativeExpressAd(DownloadReporter.adSlot(slot), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 NetworkLoads.failed(slot, config, "tt", code, message);
@@ -87,7 +77,7 @@ public final class TtAdFetcher {
         if (!NetworkLoads.canRequest(slot, config, "tt")) {
             return;
         }
-        adNative().loadSplashAd(adSlot(slot), new TTAdNative.CSJSplashAdListener() {
+        DownloadReporter.adNative().loadSplashAd(DownloadReporter.adSlot(slot), new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 NetworkLoads.failed(slot, config, "tt", code, message);
@@ -127,7 +117,7 @@ public final class TtAdFetcher {
         if (!NetworkLoads.canRequest(slot, config, "tt")) {
             return;
         }
-        adNative().loadFullScreenVideoAd(adSlot(slot), new TTAdNative.FullScreenVideoAdListener() {
+        DownloadReporter.adNative().loadFullScreenVideoAd(DownloadReporter.adSlot(slot), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 NetworkLoads.failed(slot, config, "tt", code, message);

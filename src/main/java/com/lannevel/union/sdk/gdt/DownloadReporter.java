@@ -35,11 +35,11 @@ import java.util.function.Consumer;
  */
 public final class DownloadReporter {
 
-    static TTAdNative adNative() {
+    public static TTAdNative adNative() {
         return TTAdSdk.getAdManager().createAdNative(AdUnionTool.getAdTool().getContext());
     }
 
-    static AdSlot adSlot(UnionAdSlot slot) {
+    public static AdSlot adSlot(UnionAdSlot slot) {
         return new AdSlot.Builder().setCodeId(slot.getUnitId()).setAdCount(1).build();
     }
 

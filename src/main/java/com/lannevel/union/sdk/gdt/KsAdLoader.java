@@ -22,7 +22,7 @@ import java.util.function.Consumer;
  */
 public final class KsAdLoader {
 
-    static KsScene scene(UnionAdSlot slot) {
+    public static KsScene scene(UnionAdSlot slot) {
         return new KsScene.Builder(slot.getUnitId()).build();
     }
 

@@ -56,6 +56,15 @@ public final class NetworkLoads {
         return info;
     }
 
+    /** A network's eCPM given as text; -1 (none) when it is not a number. */
+    public static int ecpm(String ecpm) {
+        try {
+            return Integer.parseInt(ecpm);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /** False for a null config; a null slot gives the listener 60001. */
     public static boolean canRequest(UnionAdSlot slot, AdConfig config, String net) {
         if (config == null) {

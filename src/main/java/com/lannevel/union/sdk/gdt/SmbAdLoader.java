@@ -21,14 +21,6 @@ import java.util.function.Consumer;
  */
 public final class SmbAdLoader {
 
-    static int ecpm(String ecpm) {
-        try {
-            return Integer.parseInt(ecpm);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     public static void loadSplashAd(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String requestId, long timeout, final boolean firstRequest) {
         final UnionAdSlot slotCopy = slot == null ? null : slot.clone();
         if (!NetworkLoads.canRequestSplash(slotCopy, listener, "smb")) {
@@ -40,7 +32,7 @@ public final class SmbAdLoader {
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
                 splash.sigmobAd = ad[0];
-                DrawAdInfo info = NetworkLoads.info(slotCopy, "smb", ad[0].extra, requestId, ecpm(ad[0].getEcpm()));
+                DrawAdInfo info = NetworkLoads.info(slotCopy, "smb", ad[0].extra, requestId, NetworkLoads.ecpm(ad[0].getEcpm()));
                 NetworkLoads.splashLoaded(listener, splash, info);
             }
 
@@ -80,7 +72,7 @@ public final class SmbAdLoader {
         ad[0] = new WindVideoAd(slot.getUnitId(), true, new WindVideoAd.WindVideoAdListener() {
             @Override
             public void onAdLoadSuccess(String placementId) {
-                DrawAdInfo info = NetworkLoads.info(slot, "smb", ad[0].extra, config.placementId, ecpm(ad[0].getEcpm()));
+                DrawAdInfo info = NetworkLoads.info(slot, "smb", ad[0].extra, config.placementId, NetworkLoads.ecpm(ad[0].getEcpm()));
                 holder.setAdInfo(info);
                 holder.networkShow = new Consumer<Activity>() {
                     @Override

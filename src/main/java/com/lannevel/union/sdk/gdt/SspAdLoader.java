@@ -22,14 +22,6 @@ import java.util.function.Consumer;
  */
 public final class SspAdLoader {
 
-    static int ecpm(String level) {
-        try {
-            return Integer.parseInt(level);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     public static void loadSplashAd(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String requestId, long timeout, final boolean firstRequest) {
         final UnionAdSlot slotCopy = slot == null ? null : slot.clone();
         if (!NetworkLoads.canRequestSplash(slotCopy, listener, "ssp")) {
@@ -41,7 +33,7 @@ public final class SspAdLoader {
             @Override
             public void onADLoaded() {
                 splash.setBdSplashAd(ad[0]);
-                DrawAdInfo info = NetworkLoads.info(slotCopy, "ssp", ad[0].extra, requestId, ecpm(ad[0].getECPMLevel()));
+                DrawAdInfo info = NetworkLoads.info(slotCopy, "ssp", ad[0].extra, requestId, NetworkLoads.ecpm(ad[0].getECPMLevel()));
                 NetworkLoads.splashLoaded(listener, splash, info);
             }
 
@@ -82,7 +74,7 @@ public final class SspAdLoader {
         ad[0] = new ScreenVideoAd(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), true, new ScreenVideoAd.ScreenVideoAdListener() {
             @Override
             public void onAdLoaded() {
-                DrawAdInfo info = NetworkLoads.info(slot, "ssp", ad[0].extra, config.placementId, ecpm(ad[0].getECPMLevel()));
+                DrawAdInfo info = NetworkLoads.info(slot, "ssp", ad[0].extra, config.placementId, NetworkLoads.ecpm(ad[0].getECPMLevel()));
                 holder.setAdInfo(info);
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
