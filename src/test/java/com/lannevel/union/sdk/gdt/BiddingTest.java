@@ -2,11 +2,15 @@ package com.lannevel.union.sdk.gdt;
 
 import com.lannevel.union.sdk.Recorder;
 import com.lannevel.union.sdk.SdkTestBase;
+import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.ExpressBannerAd;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
+import com.lannevel.union.sdk.ads.SplashAdWrapper;
 import com.lannevel.union.sdk.manager.AdCacheStore;
 
 import org.junit.Test;
@@ -95,6 +99,47 @@ public class BiddingTest extends SdkTestBase {
         ExpressBannerAd banner = (ExpressBannerAd) banners.get(0);
         GdtAdHelper.sendBiddingLoss(107, null, banner);
         assertEquals("0,1,", banner.gdtBannerView.ad.lossNotice);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void splashInteractionAndFeedNoticesCarryTheirPrices() throws Exception {
+        final List<SplashAdWrapper> splashes = new ArrayList<>();
+        for (String unit : new String[]{"gdt_bid_splash_a", "gdt_bid_splash_b"}) {
+            final Recorder r = new Recorder();
+            GdtAdHelper.loadSplashAd(slot(101, unit), r, null, "p", 3000, false);
+            waitFor(() -> r.ad != null);
+            splashes.add((SplashAdWrapper) r.ad);
+        }
+        splashes.get(0).getAdInfo().cpm = "20";
+        splashes.get(1).getAdInfo().cpm = "15";
+        GdtAdHelper.sendBiddingLoss(101, splashes.get(0), splashes.get(1));
+        Map<String, Object> loss = (Map<String, Object>) splashes.get(1).getSplashAD().lossNotice;
+        assertEquals(2000, loss.get("winPrice"));
+        assertEquals(1, loss.get("adnId"));
+
+        final List<UnionInteractionAd> interactions = new ArrayList<>();
+        for (String unit : new String[]{"gdt_bid_inter_a", "gdt_bid_inter_b"}) {
+            GdtAdHelper.loadInteractionAd(slot(101, unit), new UnionInteractionAd.UnionInteractionAdListener() {
+                public void onLoad(List<UnionInteractionAd> ads) { interactions.addAll(ads); }
+                public void onError(int code, String msg) { }
+            }, null, "p", false);
+        }
+        waitFor(() -> interactions.size() == 2);
+        interactions.get(0).getAdInfo().cpm = "1";
+        GdtAdHelper.sendBiddingLoss(101, interactions.get(0), interactions.get(1));
+        assertEquals("500,1,1", interactions.get(1).getUnifiedInterstitialAD().lossNotice);
+
+        final List<UnionFeedAd> feeds = new ArrayList<>();
+        UnionAdSlot feedSlot = slot(101, "gdt_bid_feed");
+        GdtAdHelper.loadExpressFeed(feedSlot, new UnionFeedAd.UnionFeedAdListener() {
+            public void onLoad(List<UnionFeedAd> ads) { feeds.addAll(ads); }
+            public void onError(int code, String msg) { }
+        }, null, "p", false);
+        waitFor(() -> feeds.size() == 1);
+        feeds.get(0).getAdInfo().ecpm = 1500;
+        GdtAdHelper.sendBiddingWin(101, feeds.get(0), feeds.get(0));
+        assertEquals(1500, feeds.get(0).getGdtExpressFeedAd().getWinNotice());
     }
 
     @Test
