@@ -64,10 +64,6 @@ public class NativeExpressADView extends FrameLayout {
         return ad.winNotice;
     }
 
-    public Object getLossNotice() {
-        return ad.lossNotice;
-    }
-
     public void sendWinNotification(int price) {
         ad.sendWinNotification(price);
     }
