@@ -21,11 +21,7 @@ public abstract class StandInAd {
     }
 
     /** Fills on the main looper for a non-empty unit id, else answers GDT's no-fill error. */
-    public void requestFor(Runnable onFill, NoFill onNoFill) {
-        request(onFill, onNoFill);
-    }
-
-    protected void request(final Runnable onFill, final NoFill onNoFill) {
+    public void request(final Runnable onFill, final NoFill onNoFill) {
         StandIn.post(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,6 @@ import standin.StandIn;
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
     public final StandInAd ad;
-    public int refresh;
 
     public UnifiedBannerView(Activity activity, String unitId, UnifiedBannerADListener listener) {
         super(activity);
@@ -24,11 +23,10 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refresh = seconds;
     }
 
     public void loadAD() {
-        ad.requestFor(new Runnable() {
+        ad.request(new Runnable() {
             @Override
             public void run() {
                 addView(StandIn.view(getContext(), String.valueOf(ad.getExtraInfo().get("title"))));

@@ -2,24 +2,18 @@
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    public boolean autoPlayMuted = true;
-    public int autoPlayPolicy;
 
     public static final class AutoPlayPolicy {
-        public static final int WIFI = 0;
         public static final int ALWAYS = 1;
     }
 
     public static final class Builder {
-        private final VideoOption option = new VideoOption();
 
         public Builder setAutoPlayMuted(boolean muted) {
-            option.autoPlayMuted = muted;
             return this;
         }
 
         public Builder setAutoPlayPolicy(int policy) {
-            option.autoPlayPolicy = policy;
             return this;
         }
 
@@ -32,7 +26,7 @@ public class VideoOption {
         }
 
         public VideoOption build() {
-            return option;
+            return new VideoOption();
         }
     }
 }

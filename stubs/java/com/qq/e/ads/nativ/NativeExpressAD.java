@@ -15,7 +15,6 @@ public class NativeExpressAD {
     private final String unitId;
     public final ADSize size;
     private final NativeExpressADListener listener;
-    public VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize size, String unitId, NativeExpressADListener listener) {
         this.context = context;
@@ -25,7 +24,6 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        this.videoOption = option;
     }
 
     public void loadAD(final int count) {
@@ -33,7 +31,7 @@ public class NativeExpressAD {
         for (int i = 0; i < Math.max(count, 1); i++) {
             list.add(new NativeExpressADView(context, unitId, listener));
         }
-        list.get(0).ad.requestFor(new Runnable() {
+        list.get(0).ad.request(new Runnable() {
             @Override
             public void run() {
                 for (NativeExpressADView view : list) {

@@ -23,7 +23,7 @@ public class NativeUnifiedAD {
         for (int i = 0; i < Math.max(count, 1); i++) {
             list.add(new NativeUnifiedADData(unitId));
         }
-        list.get(0).requestFor(new Runnable() {
+        list.get(0).request(new Runnable() {
             @Override
             public void run() {
                 for (NativeUnifiedADData data : list) {

@@ -29,10 +29,6 @@ public class NativeUnifiedADData extends StandInAd {
         return String.valueOf(extra.get("title"));
     }
 
-    public String getDesc() {
-        return String.valueOf(extra.get("desc"));
-    }
-
     public String getIconUrl() {
         return String.valueOf(extra.get("icon"));
     }

@@ -6,7 +6,6 @@ import java.util.Map;
 public class GlobalSetting {
     public static boolean collectInstallStatus;
     public static Map<String, Boolean> privacyInfo;
-    public static Map<String, Boolean> convOptimizeInfo;
 
     public static void setEnableCollectAppInstallStatus(boolean enable) {
         collectInstallStatus = enable;
@@ -17,6 +16,5 @@ public class GlobalSetting {
     }
 
     public static void setConvOptimizeInfo(Map<String, Boolean> map) {
-        convOptimizeInfo = map;
     }
 }
