@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.manager;
 
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -20,7 +21,8 @@ import java.util.Map;
 
 /**
  * The loaded ads of each slot, in load order, and the preloads that refill it. An ad whose info
- * has a valid time drops out once that time has passed since it was stored.
+ * has a valid time drops out once that time has passed since it was stored; an app takes a slot's
+ * ad out with poll before it loads one.
  */
 public final class AdCacheStore {
     private static final AdCacheStore INSTANCE = new AdCacheStore();
@@ -73,6 +75,29 @@ public final class AdCacheStore {
         }
         list.add(new Entry(ad, info));
         BLogger.d("UAD_CACHE_LOG", slotId + " 缓存广告 " + info.source + " unitId=" + info.unitId + " size=" + list.size());
+    }
+
+    /** Hands out the slot's oldest valid ad and takes it out of the cache; null without one. */
+    public static synchronized Object poll(long slotId) {
+        List<Entry> list = STORE.get(slotId);
+        while (list != null && !list.isEmpty()) {
+            Entry entry = list.remove(0);
+            if (entry.valid()) {
+                return entry.ad;
+            }
+        }
+        return null;
+    }
+
+    /** Takes a shown ad, by its info, out of its slot's ads. */
+    static synchronized void remove(DrawAdInfo info) {
+        List<Entry> list = STORE.get(info.slotId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).info == info) {
+                list.remove(i);
+                return;
+            }
+        }
     }
 
     /** The infos of the slot's ads that are still valid, oldest first. */
@@ -154,11 +179,14 @@ public final class AdCacheStore {
         }, null, slot.getPlacementId(), true);
     }
 
+    /** Preloads the slot's next draw ad from GDT, with the slot's gdt unit. */
     public void preloadDrawAdWf(final UnionAdSlot slot) {
         if (slot == null) {
             return;
         }
-        GdtAdHelper.loadDrawVideo(slot.clone(), null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+        UnionAdSlot gdtSlot = slot.clone();
+        gdtSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
+        GdtAdHelper.loadDrawVideo(gdtSlot, null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             @Override
             public void onLoad(List<UnionDrawVideoAd> ads) {
                 for (UnionDrawVideoAd ad : ads) {

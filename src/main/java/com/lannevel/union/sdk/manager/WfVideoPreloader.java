@@ -8,12 +8,15 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.DrawAdInfo;
+import com.lannevel.union.sdk.utils.NamedThreadFactory;
 import com.lannevel.union.sdk.waterfall.AdLoader;
 import com.lannevel.union.sdk.waterfall.WaterFullScreenVideoAdBackup;
 import com.lannevel.union.sdk.waterfall.WaterfallRewardVideoBackup;
 
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * After a video closes, runs the slot's waterfall once more so that its next video is cached.
@@ -21,12 +24,16 @@ import java.util.concurrent.CyclicBarrier;
 public final class WfVideoPreloader {
     /** The slot type (settings "type") of reward video slots; the others are full-screen. */
     public static final int TYPE_REWARD = 1;
+    /** The one pool that all the preloads' waterfalls run on. */
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_preload"));
 
     public static void preloadWfVideo(DrawAdInfo info) {
         if (info == null) {
             return;
         }
         final long slotId = info.slotId;
+        // The closed ad was shown: it leaves the cache before its slot is refilled.
+        AdCacheStore.remove(info);
         List<AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getWfList(slotId);
         if (list.isEmpty()) {
             return;
@@ -47,7 +54,7 @@ public final class WfVideoPreloader {
                     BLogger.d("UAD_LOG", slotId + " 瀑布流激励视频预加载失败 " + code + ":" + msg);
                 }
             }, null, null, info.placementId);
-            waterfall = new WaterfallRewardVideoBackup(slot, config, list, barrier, null);
+            waterfall = new WaterfallRewardVideoBackup(slot, config, list, barrier, POOL);
         } else {
             config = AdConfig.create(true, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
                 @Override
@@ -60,7 +67,7 @@ public final class WfVideoPreloader {
                     BLogger.d("UAD_FULL_LOG", slotId + " 瀑布流全屏视频预加载失败 " + code + ":" + msg);
                 }
             }, null, info.placementId);
-            waterfall = new WaterFullScreenVideoAdBackup(slot, config, list, barrier, null);
+            waterfall = new WaterFullScreenVideoAdBackup(slot, config, list, barrier, POOL);
         }
         config.adInfo = waterfall;
         waterfall.loadNext(info.placementId);
