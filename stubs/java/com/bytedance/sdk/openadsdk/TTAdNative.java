@@ -11,17 +11,15 @@ import standin.StandIn;
 
 public class TTAdNative {
     public static final int NO_FILL = 20001;
+    /** The timeout of the last splash request, kept for tests to read. */
+    public static int splashTimeout;
     private final Context context;
 
     TTAdNative(Context context) {
         this.context = context;
     }
 
-    private interface Fill {
-        void run();
-    }
-
-    private static void answer(final AdSlot slot, final ErrorListener listener, final Fill fill) {
+    private static void answer(final AdSlot slot, final ErrorListener listener, final Runnable fill) {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +33,8 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final CSJSplashAdListener listener, int timeout) {
-        answer(slot, listener, new Fill() {
+        splashTimeout = timeout;
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onSplashRenderSuccess(new CSJSplashAd(context, slot.getCodeId()));
@@ -44,7 +43,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        answer(slot, listener, new Fill() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.getCodeId()));
@@ -53,7 +52,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        answer(slot, listener, new Fill() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.getCodeId()));
@@ -62,7 +61,7 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        answer(slot, listener, new Fill() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();

@@ -13,7 +13,6 @@ import standin.StandIn;
 
 public class UnifiedInterstitialAD extends StandInAd {
     private final UnifiedInterstitialADListener listener;
-    public VideoOption videoOption;
     private boolean shown;
 
     public UnifiedInterstitialAD(Context context, String unitId, UnifiedInterstitialADListener listener) {
@@ -22,7 +21,6 @@ public class UnifiedInterstitialAD extends StandInAd {
     }
 
     public void setVideoOption(VideoOption option) {
-        this.videoOption = option;
     }
 
     private void load(final boolean render) {
@@ -57,6 +55,9 @@ public class UnifiedInterstitialAD extends StandInAd {
     }
 
     private void play(long ms) {
+        if (!isValid()) {
+            return;
+        }
         shown = true;
         listener.onADOpened();
         listener.onADExposure();

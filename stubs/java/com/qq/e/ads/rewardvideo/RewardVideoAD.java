@@ -14,7 +14,6 @@ import standin.StandIn;
 
 public class RewardVideoAD extends StandInAd {
     private final RewardVideoADListener listener;
-    public ServerSideVerificationOptions options;
     private boolean shown;
 
     public RewardVideoAD(Context context, String unitId, RewardVideoADListener listener) {
@@ -23,7 +22,6 @@ public class RewardVideoAD extends StandInAd {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        this.options = options;
     }
 
     public void loadAD() {
@@ -50,23 +48,32 @@ public class RewardVideoAD extends StandInAd {
         return "gdt";
     }
 
+    /** The show starts on the main looper after this call returns; an ad plays once. */
     public void showAD() {
         if (!super.isValid() || shown) {
             return;
         }
-        shown = true;
-        listener.onADShow();
-        listener.onADExpose();
-        StandIn.postDelayed(new Runnable() {
+        StandIn.post(new Runnable() {
             @Override
             public void run() {
-                listener.onVideoComplete();
-                Map<String, Object> reward = new HashMap<>();
-                reward.put("transId", extra.get("request_id"));
-                listener.onReward(reward);
-                listener.onADClose();
+                if (shown) {
+                    return;
+                }
+                shown = true;
+                listener.onADShow();
+                listener.onADExpose();
+                StandIn.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onVideoComplete();
+                        Map<String, Object> reward = new HashMap<>();
+                        reward.put("transId", extra.get("request_id"));
+                        listener.onReward(reward);
+                        listener.onADClose();
+                    }
+                }, getVideoDuration());
             }
-        }, getVideoDuration());
+        });
     }
 
     /** Stand-in only: the user taps the ad. */

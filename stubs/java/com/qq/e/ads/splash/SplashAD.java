@@ -43,6 +43,9 @@ public class SplashAD extends StandInAd {
     }
 
     public void showAd(ViewGroup container) {
+        if (!isValid()) {
+            return;
+        }
         shown = true;
         container.addView(StandIn.view(container.getContext(), String.valueOf(extra.get("title"))));
         listener.onADPresent();

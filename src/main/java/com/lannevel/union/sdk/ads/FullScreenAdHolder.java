@@ -1,11 +1,13 @@
 package com.lannevel.union.sdk.ads;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.splash.SplashAD;
@@ -24,6 +26,8 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
     public UnifiedInterstitialAD interstitialAd;
     public NativeExpressADView expressView;
     public SplashAD splashAd;
+    /** The view a network's show put over the activity's content; the close takes it out. */
+    public View contentView;
     public long showTime;
     public UnionFullScreenVideoAd.RenderListener renderListener;
     private final long loadTime = System.currentTimeMillis();
@@ -65,8 +69,8 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
     }
 
     /**
-     * Shows the ad the holder carries: the interstitial full screen, the express view or the
-     * splash in the activity's content.
+     * Shows the ad the holder carries: the interstitial full screen, the express view in the feed
+     * dialog or the splash in the activity's content.
      */
     @Override
     public void showFullScreenVideoAd(Activity activity) {
@@ -79,7 +83,7 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
             GdtAdHelper.showInterstitial(interstitialAd, activity);
         } else if (expressView != null) {
             expressView.render();
-            content.addView(expressView);
+            FeedDialogUtils.showFeedDialog(activity, expressView, this);
         } else {
             GdtAdHelper.showSplash(content, splashAd);
         }

@@ -62,7 +62,7 @@ public final class KsAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        NetworkLoads.showInContent(activity, ad.getDrawView(activity));
+                        NetworkLoads.showInContent(activity, ad.getDrawView(activity), holder);
                         if (holder.renderListener != null) {
                             holder.renderListener.onRenderSuccess();
                         }
@@ -119,7 +119,7 @@ public final class KsAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        NetworkLoads.showInContent(activity, ad.getView(activity, listener));
+                        NetworkLoads.showInContent(activity, ad.getView(activity, listener), holder);
                     }
                 };
                 NetworkLoads.loaded(slot, config, "ks", holder, ad.extra, ad.getECPM());

@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.fetcher;
 
 import android.app.Activity;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.ads.AdConfig;
@@ -29,10 +29,12 @@ public final class SmbAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        ad[0].show((ViewGroup) activity.findViewById(android.R.id.content));
+                        FrameLayout layer = new FrameLayout(activity);
+                        NetworkLoads.showInContent(activity, layer, holder);
+                        ad[0].show(layer);
                     }
                 };
-                NetworkLoads.loaded(slot, config, "smb", holder, ad[0].extra, -1);
+                NetworkLoads.loaded(slot, config, "smb", holder, ad[0].extra, NetworkLoads.ecpm(ad[0].getEcpm()));
             }
 
             public void onSplashAdLoadFail(int code, String msg, String placementId) {
@@ -68,7 +70,7 @@ public final class SmbAdFetcher {
                         ad[0].show(activity);
                     }
                 };
-                NetworkLoads.loaded(slot, config, "smb", holder, ad[0].extra, -1);
+                NetworkLoads.loaded(slot, config, "smb", holder, ad[0].extra, NetworkLoads.ecpm(ad[0].getEcpm()));
             }
 
             public void onAdLoadError(int code, String msg, String placementId) {

@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.fetcher;
 
 import android.app.Activity;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.ScreenVideoAd;
 import com.baidu.mobads.sdk.api.SplashAd;
@@ -34,10 +34,12 @@ public final class SspAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        ad[0].show((ViewGroup) activity.findViewById(android.R.id.content));
+                        FrameLayout layer = new FrameLayout(activity);
+                        NetworkLoads.showInContent(activity, layer, holder);
+                        ad[0].show(layer);
                     }
                 };
-                NetworkLoads.loaded(slot, config, "ssp", holder, ad[0].extra, -1);
+                NetworkLoads.loaded(slot, config, "ssp", holder, ad[0].extra, NetworkLoads.ecpm(ad[0].getECPMLevel()));
             }
 
             public void onAdFailed(String reason) {
@@ -76,7 +78,7 @@ public final class SspAdFetcher {
                         ad[0].show();
                     }
                 };
-                NetworkLoads.loaded(slot, config, "ssp", holder, ad[0].extra, -1);
+                NetworkLoads.loaded(slot, config, "ssp", holder, ad[0].extra, NetworkLoads.ecpm(ad[0].getECPMLevel()));
             }
 
             public void onAdFailed(String reason) {

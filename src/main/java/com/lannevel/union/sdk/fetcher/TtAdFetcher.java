@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
@@ -65,7 +66,7 @@ public final class TtAdFetcher {
                     @Override
                     public void accept(Activity activity) {
                         ad.render();
-                        NetworkLoads.showInContent(activity, ad.getExpressAdView());
+                        NetworkLoads.showInContent(activity, ad.getExpressAdView(), holder);
                     }
                 };
                 NetworkLoads.loaded(slot, config, "tt", holder, ad.getMediaExtraInfo(), ad.getEcpm());
@@ -105,12 +106,12 @@ public final class TtAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        NetworkLoads.showInContent(activity, ad.getSplashView());
+                        NetworkLoads.showInContent(activity, ad.getSplashView(), holder);
                     }
                 };
                 NetworkLoads.loaded(slot, config, "tt", holder, ad.getMediaExtraInfo(), ad.getEcpm());
             }
-        }, 3000);
+        }, (int) AdTool.getAdTool().getAdxManager().getSplashTimeout());
     }
 
     public static void loadFullScreenVideoAd(final UnionAdSlot slot, final AdConfig config) {

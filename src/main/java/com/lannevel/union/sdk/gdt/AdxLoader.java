@@ -101,6 +101,24 @@ public final class AdxLoader {
     static void show(Activity activity, final RewardAdHolder holder, final AdItem.Bid bid) {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         final LiquidDrawVideoAd ad = new DrawVideoAdImpl(bid);
+        ad.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                NetworkLoads.clicked(holder);
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+            }
+        });
         ad.setVideoCallbackListener(new LiquidDrawVideoAd.VideoCallbackListener() {
             @Override
             public void onVideoAdStartPlay() {

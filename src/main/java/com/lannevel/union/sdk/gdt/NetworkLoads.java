@@ -128,12 +128,17 @@ public final class NetworkLoads {
         loaded(slot, config, net, holder, info);
     }
 
-    /** Shows a view over the activity's content. */
-    public static void showInContent(Activity activity, View view) {
-        if (view.getParent() != null) {
+    /** Shows a view over the activity's content; the holder's close takes it out again. */
+    public static void showInContent(Activity activity, View view, FullScreenAdHolder holder) {
+        removeFromParent(view);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        holder.contentView = view;
+    }
+
+    private static void removeFromParent(View view) {
+        if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
     }
 
     /** The network's error goes to the waterfall (which may move on) or else to the listener. */
@@ -266,6 +271,7 @@ public final class NetworkLoads {
 
     /** Like GdtAdHelper's interstitial close: the reward rule decides onRewardVerify. */
     public static void closed(FullScreenAdHolder holder) {
+        removeFromParent(holder.contentView);
         long duration = System.currentTimeMillis() - lastShowTime;
         AdEventReporter.reportVideoComplete(holder.getAdInfo());
         AdEventReporter.reportWatchDuration(holder.getAdInfo(), duration);

@@ -50,8 +50,8 @@ public class DrawVideoPlayer extends JzvdStd {
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
         if (listener != null) {
-            listener.onPlayComplete();
             listener.onVideoEnd();
+            listener.onPlayComplete();
         }
     }
 
