@@ -4,18 +4,21 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.ads.RewardAdHolder;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +32,7 @@ public abstract class SdkTestBase {
     protected static final String[] NETS = {"ks", "ssp", "smb", "noah", "op"};
     protected static final String SETTINGS = "{\"debug\":true,\"data\":{"
             + "\"app_ids\":{\"gdt\":\"gdt-app\",\"tt\":\"tt-app\",\"ks\":\"ks-app\",\"ssp\":\"ssp-app\",\"smb\":\"smb-app\",\"noah\":\"noah-app\",\"op\":\"op-app\",\"adx\":\"adx-app\"},"
-            + "\"bp\":\"com.demo.shop,com.demo.news,com.standin.gdt.gdt_app_bridge\",\"splash_timeout\":3000,\"default_cpm\":2.5,"
+            + "\"bp\":\"com.demo.shop,com.demo.news,com.standin.gdt.gdt_app_bridge\",\"splash_timeout\":4000,\"default_cpm\":2.5,"
             + "\"full_bidding_slot_id\":-1,\"splash_bidding_slot_id\":900,"
             + "\"as\":[{\"slot_id\":101,\"type\":1,\"lowest_cpm\":5,\"avg_cpm\":7.5,\"units\":{\"gdt\":\"gdt_reward_101\",\"tt\":\"tt_reward_101\"}},"
             + "{\"slot_id\":102,\"type\":2,\"lowest_cpm\":4,\"avg_cpm\":6.0,\"full_scene\":true,\"units\":{\"gdt\":\"gdt_full_102\",\"tt\":\"tt_banner_102\"}},"
@@ -39,7 +42,9 @@ public abstract class SdkTestBase {
             + wfSlot(207, 1, "adx:", "ctest:wf_adx_ok") + "," + wfSlot(208, 0, "tt:", "tt:tt_splash_ok") + ","
             + wfSlot(209, 1, "tt:", "tt:tt_reward_ok") + "," + wfSlot(210, 2, "tt::srw", "tt:tt_full_splash:srw") + ","
             + wfSlot(211, 2, "tt:tt_feed_video:frw") + "," + wfSlot(212, 2, "tt:tt_full_video") + ","
-            + wfSlot(213, 1, "gdt:", "gdt:preload_reward") + "," + wfSlot(214, 2, "gdt:preload_full") + networkSlots() + "]}}";
+            + wfSlot(213, 1, "gdt:", "gdt:preload_reward") + "," + wfSlot(214, 2, "gdt:preload_full") + networkSlots()
+            + ",{\"full_scene\":true," + wfSlot(215, 2, "gdt:scene_full").substring(1)
+            + ",{\"slot_id\":112,\"type\":3,\"units\":{\"gdt\":\"gdt_draw_112\",\"ks\":\"ks_draw_112\"}}]}}";
 
     /**
      * Per network at index i: reward slot 220+i, splash slot 230+i, full-screen splash 240+i, feed
@@ -97,6 +102,26 @@ public abstract class SdkTestBase {
     /** Moves the main looper's clock on, running what falls due. */
     protected static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /**
+     * Shows a reward video with the recorder as its listener, ends its video, declines the
+     * watch-again offer and checks the whole play-through.
+     */
+    protected void playReward(RewardAdHolder holder, Recorder r, Runnable videoEnd) {
+        holder.setAdInteractionListener(r);
+        holder.showRewardVideoAd(activity);
+        idleFor(0);
+        videoEnd.run();
+        idleFor(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(0);
+        assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+    }
+
+    /** The same for a network's video, which ends after its 15 s. */
+    protected void playReward(RewardAdHolder holder, Recorder r) {
+        playReward(holder, r, () -> idleFor(15000));
     }
 
     /** The events reported so far under the given name, each as "name {params}". */

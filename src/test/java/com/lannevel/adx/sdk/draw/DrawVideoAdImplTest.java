@@ -60,6 +60,8 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         idleFor(0);
         assertNotEquals(Jzvd.STATE_NORMAL, player.state);
         assertEquals(1, events("adx_show").size());
+        player.onStateAutoComplete();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.coverView).getVisibility());
         Jzvd.releaseAllVideos();
     }
 

@@ -104,6 +104,16 @@ public class DrawVideoAdImplTest extends SdkTestBase {
     }
 
     @Test
+    public void aKsDrawsExposurePreloadsFromGdtWithTheSlotsGdtUnit() throws Exception {
+        UnionAdSlot slot = new UnionAdSlot(112);
+        slot.setUnitId("ks_draw_112");
+        renderShown(new DrawVideoAdImpl(new KsDrawAd("ks_draw_112"), null, 0, slot));
+        List<String> requests = events("ad_request");
+        String preload = requests.get(requests.size() - 1);
+        assertTrue(preload, preload.contains("source=gdt") && preload.contains("unit_id=gdt_draw_112"));
+    }
+
+    @Test
     public void sceneOneShowsTheRewardDescriptionAndCountdown() throws Exception {
         for (DrawVideoAdImpl ad : new DrawVideoAdImpl[]{ttFeed(1), gdt(1)}) {
             renderShown(ad);

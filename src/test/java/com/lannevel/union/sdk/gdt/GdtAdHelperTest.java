@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk.gdt;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.Recorder;
@@ -61,26 +63,44 @@ public class GdtAdHelperTest extends SdkTestBase {
     }
 
     @Test
-    public void rewardVideoPlaysThroughOnTwoSlotsAndEmptyUnitFails() throws Exception {
-        for (UnionAdSlot slot : new UnionAdSlot[]{slot(101, "gdt_reward_a"), slot(102, "gdt_reward_b")}) {
-            final Recorder r = new Recorder();
-            GdtAdHelper.loadRewardVideo(slot, AdConfig.create(false, r, null, null, "p"));
-            waitFor(() -> r.has("onLoad"));
-            RewardAdHolder holder = (RewardAdHolder) r.ad;
-            assertEquals(slot.getSlotId(), holder.getAdInfo().slotId);
-            holder.setAdInteractionListener(r);
-            holder.showRewardVideoAd(activity);
-            idleFor(15000);
-            ShadowDialog.getLatestDialog().dismiss();
-            idleFor(0);
-            assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
-            String reward = events("ad_reward").get(events("ad_reward").size() - 1);
-            assertTrue(reward, reward.contains("trans_id=" + holder.getAdInfo().id));
-            assertTrue(reward.contains("slot_id=" + slot.getSlotId()));
-        }
-        Recorder r = new Recorder();
-        GdtAdHelper.loadRewardVideo(slot(101, ""), AdConfig.create(false, r, null, null, "p"));
-        waitFor(() -> r.has("onError 5004"));
+    public void rewardVideoPlaysThroughOnceAndEmptyUnitFails() throws Exception {
+        final Recorder r = new Recorder();
+        GdtAdHelper.loadRewardVideo(slot(101, "gdt_reward_a"), AdConfig.create(false, r, null, null, "p"));
+        waitFor(() -> r.has("onLoad"));
+        RewardAdHolder holder = (RewardAdHolder) r.ad;
+        assertEquals(101, holder.getAdInfo().slotId);
+        playReward(holder, r);
+        String reward = events("ad_reward").get(0);
+        assertTrue(reward, reward.contains("trans_id=" + holder.getAdInfo().id));
+        assertTrue(reward.contains("slot_id=101"));
+        // A fresh ad showed with no no-show; the played one does not show again and says so.
+        assertEquals(0, events("ad_no_show").size());
+        holder.showRewardVideoAd(activity);
+        idleFor(15000);
+        assertEquals(1, events("ad_no_show").size());
+        assertEquals(5, r.calls.size());
+        Recorder failed = new Recorder();
+        GdtAdHelper.loadRewardVideo(slot(101, ""), AdConfig.create(false, failed, null, null, "p"));
+        waitFor(() -> failed.has("onError 5004"));
+    }
+
+    @Test
+    public void acceptingTheOfferPlaysTheSlotsNextVideoToTheSameListener() throws Exception {
+        final Recorder r = new Recorder();
+        GdtAdHelper.loadRewardVideo(slot(101, "gdt_reward_again"), AdConfig.create(false, r, null, null, "p"));
+        waitFor(() -> r.has("onLoad"));
+        RewardAdHolder holder = (RewardAdHolder) r.ad;
+        holder.setAdInteractionListener(r);
+        holder.showRewardVideoAd(activity);
+        idleFor(15000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> r.calls.size() == 5);
+        idleFor(15000);
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(0);
+        assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]",
+                r.calls.toString());
+        assertEquals(2, events("ad_reward").size());
     }
 
     @Test
@@ -171,6 +191,10 @@ public class GdtAdHelperTest extends SdkTestBase {
         // The stand-in's video closes at once in real time, short of the rule's watch.
         assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify false, onAdClose]", r.calls.toString());
         assertEquals(0, events("ad_reward_reached").size());
+        // A played interstitial does not play again, not even on the delayed retry.
+        GdtAdHelper.showInterstitialDelayed(holder.interstitialAd, holder.getAdInfo(), activity);
+        idleFor(15000);
+        assertEquals(5, r.calls.size());
     }
 
     @Test
@@ -186,6 +210,10 @@ public class GdtAdHelperTest extends SdkTestBase {
         idleFor(0);
         assertEquals("[onLoad, onRenderSuccess, onAdShow]", r.calls.toString());
         assertTrue(holder.showTime > 0);
+        holder.expressView.close();
+        idleFor(0);
+        assertEquals("[onLoad, onRenderSuccess, onAdShow, onAdClose]", r.calls.toString());
+        assertFalse(holder.expressView.isAttachedToWindow());
     }
 
     @Test

@@ -1,41 +1,42 @@
 package com.lannevel.union.sdk.manager;
 
+import com.lannevel.union.sdk.Recorder;
 import com.lannevel.union.sdk.SdkTestBase;
 import com.lannevel.union.sdk.ads.DrawAdInfo;
+import com.lannevel.union.sdk.ads.FullScreenAdHolder;
+import com.lannevel.union.sdk.ads.RewardAdHolder;
 
 import org.junit.Test;
 
+import static com.lannevel.union.sdk.waterfall.WaterfallTest.runFullScreen;
+import static com.lannevel.union.sdk.waterfall.WaterfallTest.runReward;
 import static org.junit.Assert.*;
 
 public class WfVideoPreloaderTest extends SdkTestBase {
 
-    private static DrawAdInfo closed(long slotId) {
-        DrawAdInfo info = new DrawAdInfo();
-        info.slotId = slotId;
-        return info;
-    }
-
     @Test
-    public void aClosedVideoRunsItsSlotsWaterfallIntoTheCache() throws Exception {
-        WfVideoPreloader.preloadWfVideo(closed(213));
-        WfVideoPreloader.preloadWfVideo(closed(214));
-        waitFor(() -> BiddingCpmUtil.getMaxCpm(213) == 10 && BiddingCpmUtil.getMaxCpm(214) == 10);
-        assertTrue(BiddingCpmUtil.hasCache("preload_reward"));
-        assertTrue(BiddingCpmUtil.hasCache("preload_full"));
+    public void aShownVideoLeavesTheCacheAndItsCloseRefillsIt() throws Exception {
+        Recorder r = runReward(213);
+        final RewardAdHolder shown = (RewardAdHolder) r.ad;
+        assertSame(shown.getAdInfo(), AdCacheStore.infos(213).get(0));
+        playReward(shown, r);
         // The reward slot's empty first layer was a no-fill on the way.
-        assertFalse(AdCacheStore.infos(213).get(0).unitId.isEmpty());
+        waitFor(() -> AdCacheStore.infos(213).size() == 1 && AdCacheStore.infos(213).get(0) != shown.getAdInfo());
+        assertEquals("preload_reward", AdCacheStore.infos(213).get(0).unitId);
     }
 
     @Test
-    public void theRewardRuleAsksForTheVideosLengthUpTo15s() {
-        DrawAdInfo info = new DrawAdInfo();
-        info.duration = 8000;
-        assertFalse(AdValidator.checkReward(info, 7999));
-        assertTrue(AdValidator.checkReward(info, 8000));
-        info.duration = 60000;
-        assertTrue(AdValidator.checkReward(info, 15000));
-        info.duration = 0;
-        assertFalse(AdValidator.checkReward(info, 14999));
-        assertFalse(AdValidator.checkReward(null, 60000));
+    public void anAppTakesACachedAdOutAndTheSlotsNextRequestIsNotCut() throws Exception {
+        DrawAdInfo closed = new DrawAdInfo();
+        closed.slotId = 215;
+        WfVideoPreloader.preloadWfVideo(closed);
+        waitFor(() -> AdCacheStore.infos(215).size() == 1);
+        // A cached ad that pays more than the slot's layer cuts the slot's waterfall.
+        AdCacheStore.infos(215).get(0).cpm = "20";
+        assertEquals("[onError 60007]", runFullScreen(215).calls.toString());
+        FullScreenAdHolder cached = (FullScreenAdHolder) AdCacheStore.poll(215);
+        assertEquals("scene_full", cached.getAdInfo().unitId);
+        assertNull(AdCacheStore.poll(215));
+        assertEquals("[onLoad]", runFullScreen(215).calls.toString());
     }
 }

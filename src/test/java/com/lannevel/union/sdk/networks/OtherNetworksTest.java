@@ -1,15 +1,26 @@
 package com.lannevel.union.sdk.networks;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.Recorder;
 import com.lannevel.union.sdk.SdkTestBase;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
 import com.lannevel.union.sdk.ads.SplashAdWrapper;
 
+import com.lannevel.union.sdk.fetcher.SmbAdFetcher;
+import com.lannevel.union.sdk.fetcher.SspAdFetcher;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import standin.StandIn;
 
 import static com.lannevel.union.sdk.networks.TtNetworkTest.walkSplash;
 import static com.lannevel.union.sdk.waterfall.WaterfallTest.runFullScreen;
@@ -33,12 +44,7 @@ public class OtherNetworksTest extends SdkTestBase {
             RewardAdHolder holder = (RewardAdHolder) r.ad;
             assertEquals(NETS[i], holder.getAdInfo().source);
             assertEquals(NETS[i] + "_reward_ok", holder.getAdInfo().unitId);
-            holder.setAdInteractionListener(r);
-            holder.showRewardVideoAd(activity);
-            idleFor(15000);
-            ShadowDialog.getLatestDialog().dismiss();
-            idleFor(0);
-            assertEquals(NETS[i], "[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+            playReward(holder, r);
         }
         assertEquals(NETS.length, events("ad_reward").size());
     }
@@ -87,7 +93,31 @@ public class OtherNetworksTest extends SdkTestBase {
             holder.showFullScreenVideoAd(activity);
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
+            if (slotId < 250) {
+                // A closed splash leaves only the app's own view in the content.
+                assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            }
         }
         assertEquals(slots.length, events("ad_expose").size());
+    }
+
+    @Test
+    public void sspAndSmbLoadsOnABiddingSlotCarryTheAdsCpm() throws Exception {
+        List<BiConsumer<UnionAdSlot, AdConfig>> loads = Arrays.asList(SspAdFetcher::loadSplashAd,
+                SspAdFetcher::loadFullScreenVideoAd, SmbAdFetcher::loadSplashAd, SmbAdFetcher::loadFullScreenVideoAd);
+        StandIn.ecpm = 1234;
+        try {
+            for (BiConsumer<UnionAdSlot, AdConfig> load : loads) {
+                Recorder r = new Recorder();
+                UnionAdSlot slot = new UnionAdSlot(260);
+                slot.setUnitId("bidding_unit");
+                slot.setWf_switch("2");
+                load.accept(slot, AdConfig.create(false, null, r, null, "p"));
+                waitFor(() -> r.has("onLoad"));
+                assertEquals("12.34", ((FullScreenAdHolder) r.ad).getAdInfo().cpm);
+            }
+        } finally {
+            StandIn.ecpm = -1;
+        }
     }
 }

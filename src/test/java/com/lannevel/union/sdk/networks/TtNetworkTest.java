@@ -1,8 +1,10 @@
 package com.lannevel.union.sdk.networks;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.Recorder;
@@ -17,7 +19,6 @@ import com.lannevel.union.sdk.waterfall.BannerAdLoader;
 import com.lannevel.union.sdk.waterfall.SplashAdLoader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +79,7 @@ public class TtNetworkTest extends SdkTestBase {
         assertEquals("[onLoad]", r.calls.toString());
         RewardAdHolder holder = (RewardAdHolder) r.ad;
         assertEquals("tt", holder.getAdInfo().source);
-        holder.setAdInteractionListener(r);
-        holder.showRewardVideoAd(activity);
-        idleFor(15000);
-        ShadowDialog.getLatestDialog().dismiss();
-        idleFor(0);
-        assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+        playReward(holder, r);
         assertTrue(events("ad_reward").get(0).contains("trans_id=" + holder.getAdInfo().id));
     }
 
@@ -99,6 +95,11 @@ public class TtNetworkTest extends SdkTestBase {
             holder.showFullScreenVideoAd(activity);
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
+            if (slotId == 210) {
+                // The splash was asked for with the settings' timeout, and its close took its view out.
+                assertEquals(4000, TTAdNative.splashTimeout);
+                assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            }
         }
         assertEquals(3, events("ad_expose").size());
     }

@@ -9,13 +9,13 @@ import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
 import com.lannevel.union.sdk.ads.SplashAdWrapper;
+import com.lannevel.union.sdk.gdt.AdxLoader;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.manager.AdCacheStore;
 
 import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jzvd.Jzvd;
 
@@ -69,21 +69,33 @@ public class WaterfallTest extends SdkTestBase {
         assertEquals("[onLoad]", r.calls.toString());
         RewardAdHolder holder = (RewardAdHolder) r.ad;
         assertEquals("ctest", holder.getAdInfo().source);
-        holder.setAdInteractionListener(r);
         activity.setContentView(new android.widget.FrameLayout(activity));
-        holder.showRewardVideoAd(activity);
-        idleFor(0);
-        DrawVideoPlayer player = activity.findViewById(com.lannevel.adx.sdk.R.id.player);
-        assertEquals(Jzvd.STATE_PREPARING, player.state);
-        player.onStateAutoComplete();
-        idleFor(0);
-        ShadowDialog.getLatestDialog().dismiss();
-        idleFor(0);
-        assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+        playReward(holder, r, () -> {
+            DrawVideoPlayer player = activity.findViewById(com.lannevel.adx.sdk.R.id.player);
+            assertEquals(Jzvd.STATE_PREPARING, player.state);
+            player.onStateAutoComplete();
+        });
         assertTrue(events("ad_reward").get(0).contains("trans_id=" + holder.getAdInfo().id));
         assertNull(activity.findViewById(com.lannevel.adx.sdk.R.id.player));
         // The destroyed ad's pending end-sequence steps do nothing.
         idleFor(10000);
+    }
+
+    @Test
+    public void anAdxRewardClickReachesTheListenerAndIsReported() throws Exception {
+        Recorder r = new Recorder();
+        UnionAdSlot slot = new UnionAdSlot(207);
+        slot.setUnitId("adx_click");
+        AdxLoader.load(slot, "adx", r, null, false);
+        waitFor(() -> r.has("onLoad"));
+        RewardAdHolder holder = (RewardAdHolder) r.ad;
+        holder.setAdInteractionListener(r);
+        activity.setContentView(new android.widget.FrameLayout(activity));
+        holder.showRewardVideoAd(activity);
+        activity.findViewById(com.lannevel.adx.sdk.R.id.actionView).performClick();
+        assertEquals("[onLoad, onAdShow, onAdVideoBarClick]", r.calls.toString());
+        assertEquals(1, events("ad_click").size());
+        Jzvd.releaseAllVideos();
     }
 
     @Test
