@@ -11,6 +11,7 @@ import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.gdt.KsAdLoader;
 import com.lannevel.union.sdk.gdt.NetworkLoads;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -62,7 +63,7 @@ public final class KsAdFetcher {
                 holder.networkShow = new Consumer<Activity>() {
                     @Override
                     public void accept(Activity activity) {
-                        NetworkLoads.showInContent(activity, ad.getDrawView(activity), holder);
+                        FeedDialogUtils.showFeedDialog(activity, ad.getDrawView(activity), holder);
                         if (holder.renderListener != null) {
                             holder.renderListener.onRenderSuccess();
                         }

@@ -13,6 +13,7 @@ import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.ads.FullScreenAdHolder;
 import com.lannevel.union.sdk.gdt.DownloadReporter;
 import com.lannevel.union.sdk.gdt.NetworkLoads;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -66,7 +67,7 @@ public final class TtAdFetcher {
                     @Override
                     public void accept(Activity activity) {
                         ad.render();
-                        NetworkLoads.showInContent(activity, ad.getExpressAdView(), holder);
+                        FeedDialogUtils.showFeedDialog(activity, ad.getExpressAdView(), holder);
                     }
                 };
                 NetworkLoads.loaded(slot, config, "tt", holder, ad.getMediaExtraInfo(), ad.getEcpm());

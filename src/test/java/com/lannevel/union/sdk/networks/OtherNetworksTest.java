@@ -15,6 +15,7 @@ import com.lannevel.union.sdk.fetcher.SmbAdFetcher;
 import com.lannevel.union.sdk.fetcher.SspAdFetcher;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,10 +94,14 @@ public class OtherNetworksTest extends SdkTestBase {
             holder.showFullScreenVideoAd(activity);
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
-            if (slotId < 250) {
-                // A closed splash leaves only the app's own view in the content.
-                assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            if (slotId == 250) {
+                // The user's back closes the ks feed video's dialog, and the listener hears of it.
+                ShadowDialog.getLatestDialog().cancel();
+                idleFor(0);
+                assertTrue(r.calls.toString(), r.has("onAdClose"));
             }
+            // A closed ad leaves only the app's own view in the content.
+            assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         }
         assertEquals(slots.length, events("ad_expose").size());
     }

@@ -19,6 +19,7 @@ import com.lannevel.union.sdk.waterfall.BannerAdLoader;
 import com.lannevel.union.sdk.waterfall.SplashAdLoader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,11 +96,15 @@ public class TtNetworkTest extends SdkTestBase {
             holder.showFullScreenVideoAd(activity);
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
-            if (slotId == 210) {
-                // The splash was asked for with the settings' timeout, and its close took its view out.
-                assertEquals(4000, TTAdNative.splashTimeout);
-                assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            if (slotId == 211) {
+                // The user's back closes the feed video's dialog, and the listener hears of it.
+                ShadowDialog.getLatestDialog().cancel();
+                idleFor(0);
+                assertTrue(r.calls.toString(), r.has("onAdClose"));
             }
+            // The splash was asked for with the settings' timeout; each close took its view out.
+            assertEquals(4000, TTAdNative.splashTimeout);
+            assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         }
         assertEquals(3, events("ad_expose").size());
     }
