@@ -2,11 +2,12 @@ package com.lannevel.union.sdk.ads;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
+import com.lannevel.union.sdk.gdt.NetworkLoads;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -70,11 +71,10 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
 
     /**
      * Shows the ad the holder carries: the interstitial full screen, the express view in the feed
-     * dialog or the splash in the activity's content.
+     * dialog or the splash in a layer over the activity's content, which its dismissal takes out.
      */
     @Override
     public void showFullScreenVideoAd(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
         if (networkShow != null) {
             networkShow.accept(activity);
         } else if (ttAd != null) {
@@ -85,7 +85,9 @@ public final class FullScreenAdHolder implements UnionFullScreenVideoAd {
             expressView.render();
             FeedDialogUtils.showFeedDialog(activity, expressView, this);
         } else {
-            GdtAdHelper.showSplash(content, splashAd);
+            FrameLayout layer = new FrameLayout(activity);
+            NetworkLoads.showInContent(activity, layer, this);
+            GdtAdHelper.showSplash(layer, splashAd);
         }
     }
 }

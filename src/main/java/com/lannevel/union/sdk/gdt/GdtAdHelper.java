@@ -154,6 +154,7 @@ public final class GdtAdHelper {
          @Override
          public final void onADDismissed() {
             BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADDismissed");
+            NetworkLoads.removeFromParent(holder.contentView);
             AdEventReporter.reportClose(holder.getAdInfo());
             // Watch duration is measured from onADPresent. If that never fired, startShowTime is
             // still 0 and the value is the full current time.

@@ -135,7 +135,7 @@ public final class NetworkLoads {
         holder.contentView = view;
     }
 
-    private static void removeFromParent(View view) {
+    static void removeFromParent(View view) {
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

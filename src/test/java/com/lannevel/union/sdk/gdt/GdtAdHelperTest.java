@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.gdt;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.Recorder;
@@ -172,6 +173,8 @@ public class GdtAdHelperTest extends SdkTestBase {
         holder.showFullScreenVideoAd(activity);
         idleFor(SplashAD.SHOW_MS);
         assertEquals("[onLoad, onAdShow, onAdClose, onRewardVerify true, onRenderFail]", r.calls.toString());
+        // The dismissed splash left the content as the app had it.
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 
         final Recorder waterfall = new Recorder();
         GdtAdHelper.loadFullScreenSplash(slot(104, "gdt_full_splash_2"), AdConfig.create(true, null, r, waterfall, "p"));
