@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ads.AdConfig;
@@ -59,7 +60,8 @@ public final class FeedDialogUtils {
 
     private static void watchAgain(final UnionRewardVideoAd.RewardAdInteractionListener listener, DrawAdInfo info) {
         UnionAdSlot slot = new UnionAdSlot(info.slotId);
-        slot.setUnitId(info.unitId);
+        // The reload goes to GDT: with the GDT ad's own unit, else with the slot's gdt unit.
+        slot.setUnitId("gdt".equals(info.source) ? info.unitId : AdTool.getAdTool().getAdxManager().getAdUnitId(info.slotId, "gdt"));
         GdtAdHelper.loadRewardVideo(slot, AdConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onLoad(UnionRewardVideoAd ad) {

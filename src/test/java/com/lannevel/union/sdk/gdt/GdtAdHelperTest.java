@@ -102,6 +102,18 @@ public class GdtAdHelperTest extends SdkTestBase {
         assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]",
                 r.calls.toString());
         assertEquals(2, events("ad_reward").size());
+        assertTrue(events("ad_request").get(1).contains("unit_id=gdt_reward_again"));
+        // After another network's reward the offer asks GDT with the slot's gdt unit.
+        final Recorder ks = new Recorder();
+        KsAdLoader.load(slot(101, "ks_rw_again"), AdConfig.create(false, ks, null, null, "p"));
+        waitFor(() -> ks.has("onLoad"));
+        ((RewardAdHolder) ks.ad).setAdInteractionListener(ks);
+        ((RewardAdHolder) ks.ad).showRewardVideoAd(activity);
+        idleFor(15000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> events("ad_request").size() == 4);
+        String reload = events("ad_request").get(3);
+        assertTrue(reload, reload.contains("source=gdt") && reload.contains("unit_id=gdt_reward_101"));
     }
 
     @Test
