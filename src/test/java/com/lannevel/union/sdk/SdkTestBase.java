@@ -2,6 +2,7 @@ package com.lannevel.union.sdk;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.ads.RewardAdHolder;
@@ -117,6 +118,18 @@ public abstract class SdkTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idleFor(0);
         assertEquals("[onLoad, onAdShow, onVideoComplete, onRewardVerify true 1, onAdClose]", r.calls.toString());
+    }
+
+    /** The user's back closes a feed video's dialog, and the listener hears of it. */
+    protected static void closeFeedDialog(Recorder r) {
+        ShadowDialog.getLatestDialog().cancel();
+        idleFor(0);
+        assertTrue(r.calls.toString(), r.has("onAdClose"));
+    }
+
+    /** The activity's content holds only the app's own view: no ad view was left in it. */
+    protected void assertContentIsTheAppsOwn(String message) {
+        assertEquals(message, 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 
     /** The same for a network's video, which ends after its 15 s. */

@@ -2,7 +2,6 @@ package com.lannevel.union.sdk.gdt;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.Recorder;
@@ -186,7 +185,7 @@ public class GdtAdHelperTest extends SdkTestBase {
         idleFor(SplashAD.SHOW_MS);
         assertEquals("[onLoad, onAdShow, onAdClose, onRewardVerify true, onRenderFail]", r.calls.toString());
         // The dismissed splash left the content as the app had it.
-        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertContentIsTheAppsOwn("full-screen splash");
 
         final Recorder waterfall = new Recorder();
         GdtAdHelper.loadFullScreenSplash(slot(104, "gdt_full_splash_2"), AdConfig.create(true, null, r, waterfall, "p"));

@@ -1,6 +1,5 @@
 package com.lannevel.union.sdk.networks;
 
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lannevel.union.sdk.Recorder;
@@ -15,7 +14,6 @@ import com.lannevel.union.sdk.fetcher.SmbAdFetcher;
 import com.lannevel.union.sdk.fetcher.SspAdFetcher;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,13 +93,10 @@ public class OtherNetworksTest extends SdkTestBase {
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
             if (slotId == 250) {
-                // The user's back closes the ks feed video's dialog, and the listener hears of it.
-                ShadowDialog.getLatestDialog().cancel();
-                idleFor(0);
-                assertTrue(r.calls.toString(), r.has("onAdClose"));
+                closeFeedDialog(r);
             }
             // A closed ad leaves only the app's own view in the content.
-            assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            assertContentIsTheAppsOwn(slotId + "");
         }
         assertEquals(slots.length, events("ad_expose").size());
     }

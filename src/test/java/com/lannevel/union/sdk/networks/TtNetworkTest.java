@@ -1,6 +1,5 @@
 package com.lannevel.union.sdk.networks;
 
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -19,7 +18,6 @@ import com.lannevel.union.sdk.waterfall.BannerAdLoader;
 import com.lannevel.union.sdk.waterfall.SplashAdLoader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,14 +95,11 @@ public class TtNetworkTest extends SdkTestBase {
             idleFor(15000);
             assertTrue(slotId + " " + r.calls, r.has("onAdShow"));
             if (slotId == 211) {
-                // The user's back closes the feed video's dialog, and the listener hears of it.
-                ShadowDialog.getLatestDialog().cancel();
-                idleFor(0);
-                assertTrue(r.calls.toString(), r.has("onAdClose"));
+                closeFeedDialog(r);
             }
             // The splash was asked for with the settings' timeout; each close took its view out.
             assertEquals(4000, TTAdNative.splashTimeout);
-            assertEquals(slotId + "", 1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+            assertContentIsTheAppsOwn(slotId + "");
         }
         assertEquals(3, events("ad_expose").size());
     }
