@@ -34,6 +34,8 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   com.lannevel.union.sdk.ads.AdConfig unionAdParams;
   List<AdSetting.Data.As.Wf.So> backupList;
   private ExecutorService executor;
+  /** For objects built without an executor: threads are made as waits need them and end when idle. */
+  private static final ExecutorService POOL = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
   CyclicBarrier barrier;
   int requestIndex = 0;
   int waitCount;
@@ -44,10 +46,10 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
       this.adSlot = paramUnionAdSlot;
       this.barrier = paramCyclicBarrier;
       this.executor = paramExecutorService;
-      // Without a supplied executor, a pool of two threads is made. Every barrier wait this class
-      // submits occupies one of them while it blocks.
+      // Without a supplied executor, the class's shared pool is used. Every barrier wait this
+      // class submits occupies one of its threads while it blocks.
       if (paramExecutorService == null)
-        this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
+        this.executor = POOL;
       this.backupList = paramList;
       // The fields are assigned before this log line, so a failure while logging leaves them set.
       // Any exception in the constructor is swallowed.
@@ -100,7 +102,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               try {
                 WaterFullScreenVideoAdBackup.this.waitCount++;
                 BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get());
-                WaterFullScreenVideoAdBackup.this.barrier.await();
+                if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
               } catch (Exception exception) {
                 exception.printStackTrace();
               }
@@ -129,7 +131,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                 // The fill is counted before the wait, so once the barrier trips every party sees
                 // it when summing fills and failures.
                 WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.incrementAndGet();
-                WaterFullScreenVideoAdBackup.this.barrier.await();
+                if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
                 BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get());
                 // Deliver the ad once every parallel request has reported back.
                 if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener == null || WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get() < WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
@@ -183,8 +185,8 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             String unitId;
             String vat;
             // Reading the head, configuring the shared slot and removing the head all happen under
-            // one lock. Two tasks from the pool therefore never take the same layer.
-            synchronized (WaterFullScreenVideoAdBackup.this.barrier) {
+            // the list's lock. Two tasks from the pool therefore never take the same layer.
+            synchronized (WaterFullScreenVideoAdBackup.this.backupList) {
               // With no layers left, the request is counted as failed at the barrier and stops
               // here.
               if (WaterFullScreenVideoAdBackup.this.backupList.size() <= 0) {
@@ -410,7 +412,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
       if (this.backupList != null && this.backupList.size() != 0) {
         return false;
       }
-      // Without a barrier nothing is reported, though true is still returned.
+      // Without a barrier this object is the only party, so the error is reported at once.
       if (this.barrier != null) {
         try {
           this.executor.submit(new Runnable()
@@ -442,6 +444,8 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
         } catch (Exception catch_exception) {
           AdEventReporter.reportError(catch_exception.getMessage());
         }
+      } else {
+        this.unionAdParams.fullScreenListener.onError(errorCode, errorMsg);
       }
     }
     return true;

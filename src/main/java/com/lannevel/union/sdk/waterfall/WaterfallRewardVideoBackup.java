@@ -34,6 +34,8 @@ import java.util.concurrent.Executors;
 public final class WaterfallRewardVideoBackup implements AdLoader {
 
     private ExecutorService executor;
+    /** For loaders built without an executor: threads are made as waits need them and end when idle. */
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
     int layerIndex = 0;
     UnionAdSlot slot;
     AdConfig adParams;
@@ -49,10 +51,10 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
             this.mainHandler = new Handler(Looper.getMainLooper());
             this.barrier = cyclicBarrier;
             executor = executorService;
-            // With no executor supplied, a pool of two threads is created for the barrier waits
-            // and layer loads.
+            // With no executor supplied, the class's shared pool runs the barrier waits and layer
+            // loads.
             if (executorService == null) {
-                executor = Executors.newFixedThreadPool(2,new NamedThreadFactory("union_ad"));
+                executor = POOL;
             }
             this.waterfallList = soList;
             BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + hashCode() + "size=" + unionAdSlot.getReq_count());
@@ -136,6 +138,9 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                 } catch (Exception e) {
                     AdEventReporter.reportError(e.getMessage());
                 }
+            } else {
+                // Without a barrier this loader is the only party, so its error is the last one.
+                adParams.rewardListener.onError(i, str);
             }
         }
         return true;
@@ -154,7 +159,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     try {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.showCounter.get());
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -211,10 +216,10 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     String waterfallId;
                     String w_unit_id;
                     String w_placement_id;
-                    // The head layer is read and removed under the barrier lock so that tasks
+                    // The head layer is read and removed under the list's lock so that tasks
                     // sharing this list each take a different layer and never load the same one
                     // twice.
-                    synchronized (barrier) {
+                    synchronized (waterfallList) {
                         // The list can be emptied by another task between the size check in
                         // loadNext and this point. In that case this task joins the barrier
                         // as a last-layer party instead of loading.
@@ -329,7 +334,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         // The fill is counted before await, so every party sees it once the
                         // barrier releases them.
                         adParams.showCounter.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.clickCounter.get());
                         if (adParams.rewardListener != null) {
                             // onLoad fires once fills plus errors cover req_count. With req_count

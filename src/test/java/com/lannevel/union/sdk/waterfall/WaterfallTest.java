@@ -28,10 +28,14 @@ import static org.junit.Assert.*;
 public class WaterfallTest extends SdkTestBase {
 
     public static Recorder runReward(long slotId) throws Exception {
+        return runReward(slotId, new CyclicBarrier(1));
+    }
+
+    static Recorder runReward(long slotId, CyclicBarrier barrier) throws Exception {
         Recorder r = new Recorder();
         AdConfig config = AdConfig.create(true, r, null, null, "p");
         WaterfallRewardVideoBackup waterfall = new WaterfallRewardVideoBackup(new UnionAdSlot(slotId), config,
-                AdTool.getAdTool().getAdxManager().getWfList(slotId), new CyclicBarrier(1), null);
+                AdTool.getAdTool().getAdxManager().getWfList(slotId), barrier, null);
         config.adInfo = waterfall;
         waterfall.loadNext("p");
         waitFor(() -> !r.calls.isEmpty());
@@ -41,11 +45,15 @@ public class WaterfallTest extends SdkTestBase {
     }
 
     public static Recorder runFullScreen(long slotId) throws Exception {
+        return runFullScreen(slotId, new CyclicBarrier(1));
+    }
+
+    static Recorder runFullScreen(long slotId, CyclicBarrier barrier) throws Exception {
         Recorder r = new Recorder();
         AdConfig config = AdConfig.create(true, null, r, null, "p");
         List<com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getWfList(slotId);
         WaterFullScreenVideoAdBackup waterfall = new WaterFullScreenVideoAdBackup(new UnionAdSlot(slotId), config, list,
-                new CyclicBarrier(1), null);
+                barrier, null);
         config.adInfo = waterfall;
         waterfall.loadNext("p");
         waitFor(() -> !r.calls.isEmpty());
@@ -104,6 +112,26 @@ public class WaterfallTest extends SdkTestBase {
         assertEquals("[onLoad]", r.calls.toString());
         assertEquals("wf_full_ok", ((FullScreenAdHolder) r.ad).getAdInfo().unitId);
         assertEquals("[onError 5004]", runFullScreen(204).calls.toString());
+    }
+
+    @Test
+    public void withNeitherBarrierNorPoolTheWaterfallsStillAnswerOnThreadsThatDoNotPileUp() throws Exception {
+        long before = poolThreads();
+        // An ad another walk cached would make the same material a duplicate (60007).
+        while (AdCacheStore.poll(201) != null) {
+        }
+        assertEquals("[onLoad]", runReward(201, null).calls.toString());
+        assertEquals("[onLoad]", runFullScreen(203, null).calls.toString());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("[onError 5004]", runReward(202, null).calls.toString());
+            assertEquals("[onError 5004]", runFullScreen(204, null).calls.toString());
+        }
+        long added = poolThreads() - before;
+        assertTrue("union_ad threads added: " + added, added <= 4);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("union_ad-")).count();
     }
 
     @Test
