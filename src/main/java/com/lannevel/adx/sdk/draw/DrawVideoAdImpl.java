@@ -456,6 +456,10 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        // The player may still be playing: its later states no longer reach this ad.
+        if (holder != null) {
+            holder.player.setVideoStateListenerListener(null);
+        }
         bid = null;
         view = null;
         holder = null;

@@ -62,6 +62,11 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         assertEquals(1, events("adx_show").size());
         player.onStateAutoComplete();
         assertEquals(View.VISIBLE, view.findViewById(R.id.coverView).getVisibility());
+        // Destroyed as its end sequence starts, while its video plays on, the ad is left alone by
+        // the sequence's cancel and pending steps and by the video's next end.
+        ad.destroy();
+        idleFor(6000);
+        player.onStateAutoComplete();
         Jzvd.releaseAllVideos();
     }
 

@@ -143,9 +143,8 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         assertFalse(button.isSelected());
         idleFor(2000);
         assertTrue(button.isSelected());
-        // Released in the middle of a replayed sequence, its pending steps do nothing.
+        // Released as a replayed sequence starts, its cancel and its pending steps do nothing.
         ad.render();
-        idleFor(5100);
         ad.release();
         idleFor(6000);
     }
