@@ -41,6 +41,16 @@ public class TTFeedAd extends TTNativeAd {
         }, (long) (getVideoDuration() * 1000));
     }
 
+    /** Stand-in only: the user pauses the video. */
+    public void pauseVideo() {
+        videoListener.onVideoAdPaused(this);
+    }
+
+    /** Stand-in only: the user plays the paused video on. */
+    public void resumeVideo() {
+        videoListener.onVideoAdContinuePlay(this);
+    }
+
     /** Stand-in only: the player fails with the given codes. */
     public void videoError(int code, int extra) {
         videoListener.onVideoError(code, extra);

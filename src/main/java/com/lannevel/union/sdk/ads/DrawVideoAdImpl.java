@@ -822,11 +822,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     long remainingTime;
 
     /**
-     * Static, so one countdown is shared by every instance. Starting a countdown, or releasing any
-     * draw ad, cancels whichever timer is running, and only the most recently started ad's label
-     * keeps ticking.
+     * This ad's countdown. Starting, pausing or releasing the ad cancels its own timer only, so
+     * another ad's label keeps ticking.
      */
-    static CountDownTimer videoTimer;
+    CountDownTimer videoTimer;
 
     private void showTTExpressView() {
         ttExpressAd.setCanInterruptVideoPlay(true);
@@ -1158,6 +1157,28 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 if (videoListener != null) {
                     videoListener.onVideoAdContinuePlay();
                 }
+                // As for GDT and KS, a scene 1 countdown goes on from where the pause left it.
+                if (scene == 1 && adInfo != null && remainingTime > 0) {
+                    if (videoTimer != null) {
+                        videoTimer.cancel();
+                    }
+                    videoTimer = new CountDownTimer(remainingTime, 1000) {
+                        @Override
+                        public void onTick(long mills) {
+                            try {
+                                remainingTime = remainingTime - 1000;
+                                ttHolder.ad_video_time.setText((mills / 1000) + "s");
+                            } catch (Exception e) {
+                            }
+                            BLogger.d("UAD_LOG", "downTime=" + mills);
+                        }
+
+                        @Override
+                        public void onFinish() {
+                        }
+                    };
+                    videoTimer.start();
+                }
             }
 
             @Override
@@ -1272,7 +1293,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         gdtHolder = null;
         drawView = null;
 
-        // Cancels the shared static timer even if another instance started it.
         if (videoTimer != null) {
             videoTimer.cancel();
             videoTimer = null;

@@ -123,6 +123,16 @@ public class DrawVideoAdImplTest extends SdkTestBase {
             assertEquals("12s", ((TextView) rendered.findViewById(R.id.ad_video_time)).getText().toString());
             ad.release();
         }
+        // A paused tt countdown stands still and goes on from there once the video plays on.
+        DrawVideoAdImpl tt = ttFeed(1);
+        renderShown(tt);
+        TTDrawFeedAd feed = (TTDrawFeedAd) getField(tt, "ttFeedAd");
+        feed.pauseVideo();
+        idleFor(2000);
+        assertEquals("15s", ((TextView) rendered.findViewById(R.id.ad_video_time)).getText().toString());
+        feed.resumeVideo();
+        idleFor(3000);
+        assertEquals("11s", ((TextView) rendered.findViewById(R.id.ad_video_time)).getText().toString());
     }
 
     @Test
