@@ -16,12 +16,10 @@ import com.lannevel.union.sdk.fetcher.TtAdFetcher;
 import com.lannevel.union.sdk.gdt.GdtAdHelper;
 import com.lannevel.union.sdk.manager.BiddingCpmUtil;
 import com.lannevel.union.sdk.report.AdEventReporter;
-import com.lannevel.union.sdk.utils.NamedThreadFactory;
 
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Walks a waterfall of fallback layers for a full-screen video slot, one layer per call, taking
@@ -34,8 +32,6 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   com.lannevel.union.sdk.ads.AdConfig unionAdParams;
   List<AdSetting.Data.As.Wf.So> backupList;
   private ExecutorService executor;
-  /** For objects built without an executor: threads are made as waits need them and end when idle. */
-  private static final ExecutorService POOL = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
   CyclicBarrier barrier;
   int requestIndex = 0;
   int waitCount;
@@ -46,10 +42,10 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
       this.adSlot = paramUnionAdSlot;
       this.barrier = paramCyclicBarrier;
       this.executor = paramExecutorService;
-      // Without a supplied executor, the class's shared pool is used. Every barrier wait this
+      // Without a supplied executor, the waterfalls' shared pool is used. Every barrier wait this
       // class submits occupies one of its threads while it blocks.
       if (paramExecutorService == null)
-        this.executor = POOL;
+        this.executor = WaterfallRewardVideoBackup.POOL;
       this.backupList = paramList;
       // The fields are assigned before this log line, so a failure while logging leaves them set.
       // Any exception in the constructor is swallowed.

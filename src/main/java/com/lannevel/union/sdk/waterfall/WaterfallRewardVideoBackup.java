@@ -34,8 +34,11 @@ import java.util.concurrent.Executors;
 public final class WaterfallRewardVideoBackup implements AdLoader {
 
     private ExecutorService executor;
-    /** For loaders built without an executor: threads are made as waits need them and end when idle. */
-    private static final ExecutorService POOL = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
+    /**
+     * For the video waterfalls built without an executor: threads are made as waits need them and
+     * end when idle.
+     */
+    static final ExecutorService POOL = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
     int layerIndex = 0;
     UnionAdSlot slot;
     AdConfig adParams;
@@ -51,8 +54,8 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
             this.mainHandler = new Handler(Looper.getMainLooper());
             this.barrier = cyclicBarrier;
             executor = executorService;
-            // With no executor supplied, the class's shared pool runs the barrier waits and layer
-            // loads.
+            // With no executor supplied, the waterfalls' shared pool runs the barrier waits and
+            // layer loads.
             if (executorService == null) {
                 executor = POOL;
             }
