@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AdConfig {
 
     public int style;
-    public AtomicInteger clickCounter;
-    public AtomicInteger showCounter;
+    public AtomicInteger errorCounter;
+    public AtomicInteger fillCounter;
     public boolean skippable;
-    public AdLoader adInfo;
+    public AdLoader adLoader;
     public String placementId;
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
@@ -23,10 +23,10 @@ public final class AdConfig {
      */
     public static final class Builder {
         public int style = 1;
-        public AtomicInteger clickCounter;
-        public AtomicInteger showCounter;
+        public AtomicInteger errorCounter;
+        public AtomicInteger fillCounter;
         public boolean skippable;
-        public AdLoader adInfo;
+        public AdLoader adLoader;
         public String placementId;
         public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
         public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
@@ -37,11 +37,11 @@ public final class AdConfig {
          */
         public final AdConfig build() {
             AdConfig config = new AdConfig();
-            config.clickCounter = this.clickCounter;
-            config.showCounter = this.showCounter;
+            config.errorCounter = this.errorCounter;
+            config.fillCounter = this.fillCounter;
             config.style = this.style;
             config.rewardListener = this.rewardListener;
-            config.adInfo = this.adInfo;
+            config.adLoader = this.adLoader;
             config.placementId = this.placementId;
             config.skippable = this.skippable;
             config.fullScreenListener = this.fullScreenListener;
@@ -54,14 +54,14 @@ public final class AdConfig {
      * style stays at the default 1.
      */
     public static AdConfig create(boolean skippable,
-                                  UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, AdLoader adInfo, String placementId) {
+                                  UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, AdLoader adLoader, String placementId) {
         AdConfig.Builder b = new AdConfig.Builder();
-        b.clickCounter = new AtomicInteger(0);
-        b.showCounter = new AtomicInteger(0);
+        b.errorCounter = new AtomicInteger(0);
+        b.fillCounter = new AtomicInteger(0);
         b.rewardListener = rewardListener;
         b.fullScreenListener = fullScreenListener;
         b.skippable = skippable;
-        b.adInfo = adInfo;
+        b.adLoader = adLoader;
         b.placementId = placementId;
         return b.build();
     }

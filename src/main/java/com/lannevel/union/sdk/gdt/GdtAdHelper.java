@@ -202,11 +202,11 @@ public final class GdtAdHelper {
                AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
             BLogger.e("UAD_SPLASH_LOG", logPrefix + "gdt onNoAD fail: " + error.getErrorCode() + " : " + error.getErrorMsg(), true);
-            // With an adInfo whose hasNext() is false, the error is turned into loadNext and the
+            // With an adLoader whose hasNext() is false, the error is turned into loadNext and the
             // full-screen listener is not called. In every other case the listener gets the SDK
             // error code.
-            if(config.adInfo != null && !config.adInfo.hasNext()) {
-               config.adInfo.loadNext("gdt");
+            if(config.adLoader != null && !config.adLoader.hasNext()) {
+               config.adLoader.loadNext("gdt");
                return;
             }
             if(config.fullScreenListener != null) {
@@ -255,8 +255,8 @@ public final class GdtAdHelper {
                AdEventReporter.reportDuplicate(info);
                // onAdError returning false means the waterfall did not consume the error, so the
                // next source is requested.
-               if(config.adInfo != null && !config.adInfo.onAdError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
-                  config.adInfo.loadNext("gdt");
+               if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
+                  config.adLoader.loadNext("gdt");
                }
                return;
             }
@@ -274,8 +274,8 @@ public final class GdtAdHelper {
             BLogger.d("UAD_SPLASH_LOG", logPrefix + message + info.cpm);
             // Skippable loads hand the holder to the waterfall. Otherwise it goes to the
             // full-screen listener, and to nobody if that listener is null.
-            if(config.adInfo != null && config.skippable) {
-               config.adInfo.onAdLoaded(holder);
+            if(config.adLoader != null && config.skippable) {
+               config.adLoader.onAdLoaded(holder);
                return;
             }
             if(config.fullScreenListener != null) {
@@ -475,8 +475,8 @@ public final class GdtAdHelper {
       // before any SDK call. It moves to the next source only if the waterfall does not consume
       // the error.
       if(config.skippable && BiddingCpmUtil.hasCache(slot.getUnitId())) {
-         if(config.adInfo != null && !config.adInfo.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-            config.adInfo.loadNext("gdt");
+         if(config.adLoader != null && !config.adLoader.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+            config.adLoader.loadNext("gdt");
          }
          return;
       }
@@ -554,8 +554,8 @@ public final class GdtAdHelper {
             if(config.skippable && sameMaterial) {
                BLogger.d("UAD_LOG", "请求GDT激励视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
-               if(config.adInfo != null && !config.adInfo.onAdError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
-                  config.adInfo.loadNext("gdt");
+               if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
+                  config.adLoader.loadNext("gdt");
                }
                return;
             }
@@ -565,8 +565,8 @@ public final class GdtAdHelper {
                AdEventReporter.reportLoadSuccess(info);
             }
             BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !config.skippable);
-            if(config.adInfo != null && config.skippable) {
-               config.adInfo.onAdLoaded(holder);
+            if(config.adLoader != null && config.skippable) {
+               config.adLoader.onAdLoaded(holder);
                return;
             }
             if(config.rewardListener != null) {
@@ -593,9 +593,9 @@ public final class GdtAdHelper {
             AdEventReporter.reportAdError(slot, "gdt", error.getErrorCode(), error.getErrorMsg());
             // With a waterfall present, the reward listener is never told of the error. The
             // waterfall either consumes it or moves to the next source.
-            if(config.adInfo != null) {
-               if(!config.adInfo.onAdError(error.getErrorCode(), error.getErrorMsg())) {
-                  config.adInfo.loadNext("gdt");
+            if(config.adLoader != null) {
+               if(!config.adLoader.onAdError(error.getErrorCode(), error.getErrorMsg())) {
+                  config.adLoader.loadNext("gdt");
                   return;
                }
             } else if(config.rewardListener != null) {
@@ -715,8 +715,8 @@ public final class GdtAdHelper {
             if(config.skippable && sameMaterial) {
                BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
-               if(config.adInfo != null && !config.adInfo.onAdError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                  config.adInfo.loadNext("gdt");
+               if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
+                  config.adLoader.loadNext("gdt");
                }
                return;
             }
@@ -726,8 +726,8 @@ public final class GdtAdHelper {
                AdEventReporter.reportLoadSuccess(info);
             }
             BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功", !config.skippable);
-            if(config.adInfo != null && config.skippable) {
-               config.adInfo.onAdLoaded(holder);
+            if(config.adLoader != null && config.skippable) {
+               config.adLoader.onAdLoaded(holder);
                return;
             }
             if(config.fullScreenListener != null) {
@@ -803,9 +803,9 @@ public final class GdtAdHelper {
                } else {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
-               if(config.adInfo != null) {
-                  if(!config.adInfo.onAdError(error.getErrorCode(), error.getErrorMsg())) {
-                     config.adInfo.loadNext("gdt");
+               if(config.adLoader != null) {
+                  if(!config.adLoader.onAdError(error.getErrorCode(), error.getErrorMsg())) {
+                     config.adLoader.loadNext("gdt");
                      return;
                   }
                } else if(config.fullScreenListener != null) {
@@ -1751,8 +1751,8 @@ public final class GdtAdHelper {
                if(config.skippable && sameMaterial) {
                   BLogger.d("UAD_FEED_LOG", "请求GDT信息流视频广告成功、存在相同的物料，不做缓存");
                   AdEventReporter.reportDuplicate(info);
-                  if(config.adInfo != null && !config.adInfo.onAdError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
-                     config.adInfo.loadNext("gdt");
+                  if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
+                     config.adLoader.loadNext("gdt");
                   }
                   return;
                }
@@ -1762,8 +1762,8 @@ public final class GdtAdHelper {
                   AdEventReporter.reportLoadSuccess(info);
                }
                BLogger.d("UAD_FEED_LOG", "请求gdt信息流视频广告成功:" + info.cpm);
-               if(config.adInfo != null && config.skippable) {
-                  config.adInfo.onAdLoaded(holder);
+               if(config.adLoader != null && config.skippable) {
+                  config.adLoader.onAdLoaded(holder);
                   return;
                }
                if(config.fullScreenListener != null) {
@@ -1773,9 +1773,9 @@ public final class GdtAdHelper {
             }
             // An empty list goes to the waterfall, if present, as -1. Otherwise it goes to the
             // full-screen listener, and it is always reported as 60008.
-            if(config.adInfo != null) {
-               if(!config.adInfo.onAdError(-1, "请求GDT模板信息流广告无返回数据")) {
-                  config.adInfo.loadNext("gdt");
+            if(config.adLoader != null) {
+               if(!config.adLoader.onAdError(-1, "请求GDT模板信息流广告无返回数据")) {
+                  config.adLoader.loadNext("gdt");
                }
             } else if(config.fullScreenListener != null) {
                config.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
@@ -1825,9 +1825,9 @@ public final class GdtAdHelper {
                if(!config.skippable) {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
-               if(config.adInfo != null) {
-                  if(!config.adInfo.onAdError(error.getErrorCode(), error.getErrorMsg())) {
-                     config.adInfo.loadNext("gdt");
+               if(config.adLoader != null) {
+                  if(!config.adLoader.onAdError(error.getErrorCode(), error.getErrorMsg())) {
+                     config.adLoader.loadNext("gdt");
                      return;
                   }
                } else if(config.fullScreenListener != null) {

@@ -79,8 +79,8 @@ public final class NetworkLoads {
         }
         // A skippable request for a unit that already has a cached ad is turned away.
         if (config.skippable && BiddingCpmUtil.hasCache(slot.getUnitId())) {
-            if (config.adInfo != null && !config.adInfo.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-                config.adInfo.loadNext(net);
+            if (config.adLoader != null && !config.adLoader.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                config.adLoader.loadNext(net);
             }
             return false;
         }
@@ -101,8 +101,8 @@ public final class NetworkLoads {
     public static void loaded(UnionAdSlot slot, AdConfig config, String net, Object holder, DrawAdInfo info) {
         if (config.skippable && AdValidator.hasSameMaterial(slot.getSlotId(), info)) {
             AdEventReporter.reportDuplicate(info);
-            if (config.adInfo != null && !config.adInfo.onAdError(60007, "请求" + net + "广告成功、存在相同的物料，不做缓存")) {
-                config.adInfo.loadNext(net);
+            if (config.adLoader != null && !config.adLoader.onAdError(60007, "请求" + net + "广告成功、存在相同的物料，不做缓存")) {
+                config.adLoader.loadNext(net);
             }
             return;
         }
@@ -112,8 +112,8 @@ public final class NetworkLoads {
             AdEventReporter.reportLoadSuccess(info);
         }
         BLogger.d("UAD_LOG", "请求" + net + "广告成功 cpm=" + info.cpm, !config.skippable);
-        if (config.adInfo != null && config.skippable) {
-            config.adInfo.onAdLoaded(holder);
+        if (config.adLoader != null && config.skippable) {
+            config.adLoader.onAdLoaded(holder);
         } else if (holder instanceof UnionRewardVideoAd && config.rewardListener != null) {
             config.rewardListener.onLoad((UnionRewardVideoAd) holder);
         } else if (holder instanceof UnionFullScreenVideoAd && config.fullScreenListener != null) {
@@ -147,9 +147,9 @@ public final class NetworkLoads {
         if (!config.skippable) {
             AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
         }
-        if (config.adInfo != null) {
-            if (!config.adInfo.onAdError(code, msg)) {
-                config.adInfo.loadNext(net);
+        if (config.adLoader != null) {
+            if (!config.adLoader.onAdError(code, msg)) {
+                config.adLoader.loadNext(net);
             }
         } else {
             error(config, code, msg);

@@ -69,7 +69,7 @@ public final class WfVideoPreloader {
             }, null, info.placementId);
             waterfall = new WaterFullScreenVideoAdBackup(slot, config, list, barrier, POOL);
         }
-        config.adInfo = waterfall;
+        config.adLoader = waterfall;
         waterfall.loadNext(info.placementId);
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Walks a waterfall of fallback layers for a full-screen video slot, one layer per call, taking
  * the head of backupList each time. Parallel requests meet on the shared CyclicBarrier. Fills are
- * counted in showCounter and failures in clickCounter, and their sum is compared with the slot's
+ * counted in fillCounter and failures in errorCounter, and their sum is compared with the slot's
  * req_count.
  */
 public final class WaterFullScreenVideoAdBackup implements AdLoader {
@@ -68,9 +68,9 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                 try {
                   WaterFullScreenVideoAdBackup.this.waitCount++;
                   BLogger.d("UAD_LOG", "await1瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " unitId=" + WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount);
-                  if (WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter != null)
+                  if (WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter != null)
                   {
-                    WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.incrementAndGet();
+                    WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
                   }
                   // This blocks a pool thread until every party has arrived. Each such wait holds
                   // one of the executor's threads until the barrier trips.
@@ -90,14 +90,14 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
   public void onAdShow() {
     try {
       // Unlike onAdLoaded, this fill is counted on the calling thread before the task is queued.
-      this.unionAdParams.showCounter.incrementAndGet();
+      this.unionAdParams.fillCounter.incrementAndGet();
       this.executor.submit(new Runnable()
           {
             @Override
             public final void run() {
               try {
                 WaterFullScreenVideoAdBackup.this.waitCount++;
-                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get());
+                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
                 if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
               } catch (Exception exception) {
                 exception.printStackTrace();
@@ -123,14 +123,14 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             public final void run() {
               try {
                 WaterFullScreenVideoAdBackup.this.waitCount++;
-                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get());
+                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
                 // The fill is counted before the wait, so once the barrier trips every party sees
                 // it when summing fills and failures.
-                WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.incrementAndGet();
+                WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.incrementAndGet();
                 if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
-                BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get());
+                BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
                 // Deliver the ad once every parallel request has reported back.
-                if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener == null || WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get() < WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
+                if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener == null || WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get() < WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
                   // Example: with req_count 3, one fill and two failures give 1 + 2 = 3, so the ad
                   // is delivered. With only one failure in, 1 + 1 = 2 returns here.
                   return;
@@ -167,11 +167,11 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               try {
                 WaterFullScreenVideoAdBackup.this.waitCount++;
                 BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " awaitCount=" + WaterFullScreenVideoAdBackup.this.waitCount);
-                WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.incrementAndGet();
+                WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
                 WaterFullScreenVideoAdBackup.this.barrier.await();
-                BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get());
+                BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
                 // Another request already filled, so the next layer is not needed.
-                if (WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get() > 0)
+                if (WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() > 0)
                   return;
               } catch (Exception exception) {
                 exception.printStackTrace();
@@ -205,7 +205,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                 BLogger.d("UAD_FEED_LOG", "瀑布流08场景请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
                 BLogger.d("UAD_FEED_LOG", Thread.currentThread().getName() + "瀑布流信息流视频广告位 " + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + WaterFullScreenVideoAdBackup.this.backupList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdBackup.this.hashCode());
               } else {
-                BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size() + " mAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.showCounter.get());
+                BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size() + " mAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
               }
 
               WaterFullScreenVideoAdBackup.this.requestIndex++;
@@ -247,7 +247,7 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             }
             // Each new layer starts from a failure count of zero. The req_count check in
             // onAdError then counts only failures reported after this request is sent.
-            WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.set(0);
+            WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.set(0);
             WaterFullScreenVideoAdBackup backup = WaterFullScreenVideoAdBackup.this;
             // The vat value picks the ad type and is matched ignoring case: "frw" loads a feed
             // video, "srw" a splash, and anything else a full-screen video. Ids are matched
@@ -417,17 +417,17 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                 public final void run() {
                   try {
                     WaterFullScreenVideoAdBackup.this.waitCount++;
-                    WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.incrementAndGet();
+                    WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
                     WaterFullScreenVideoAdBackup.this.barrier.await();
-                    BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " unitId=" + WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " callbackCount=" + WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get());
+                    BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " unitId=" + WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " callbackCount=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
                     if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener != null)
                       synchronized (WaterFullScreenVideoAdBackup.this.barrier) {
                         // Report the error only once all parallel requests have failed.
-                        if (WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.get() >= WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
+                        if (WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get() >= WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
                           // The reset happens under the barrier lock. If several parties pass the
                           // same trip with the count at or above req_count, only the first one
                           // calls onError.
-                          WaterFullScreenVideoAdBackup.this.unionAdParams.clickCounter.set(0);
+                          WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.set(0);
                           BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + errorCode + " errorMsg=" + errorMsg);
                           WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener.onError(errorCode, errorMsg);
                         }

@@ -78,7 +78,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         try {
                             waitCount++;
                             BLogger.d("UAD_LOG", "await1瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId() + " waitCount=" + waitCount);
-                            if (adParams.clickCounter != null) adParams.clickCounter.incrementAndGet();
+                            if (adParams.errorCounter != null) adParams.errorCounter.incrementAndGet();
                             barrier.await();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -115,9 +115,9 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         public final void run() {
                             try {
                                 waitCount++;
-                                adParams.clickCounter.incrementAndGet();
+                                adParams.errorCounter.incrementAndGet();
                                 barrier.await();
-                                BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId() + " waitCount=" + waitCount + " callbackCount=" + adParams.clickCounter.get());
+                                BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId() + " waitCount=" + waitCount + " callbackCount=" + adParams.errorCounter.get());
                                 if (adParams.rewardListener != null) {
                                     synchronized (barrier) {
                                         // onError fires only when errors from all req_count
@@ -126,8 +126,8 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                                         // example, with req_count 2, two errors bring it to 2; the
                                         // first thread resets it and calls onError, and the second
                                         // sees 0.
-                                        if (adParams.clickCounter.get() >= slot.getReq_count()) {
-                                            adParams.clickCounter.set(0);
+                                        if (adParams.errorCounter.get() >= slot.getReq_count()) {
+                                            adParams.errorCounter.set(0);
                                             BLogger.e("UAD_LOG", slot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + i + " errorMsg=" + str);
                                             adParams.rewardListener.onError(i, str);
                                         }
@@ -155,13 +155,13 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
         try {
             // The fill is counted on the calling thread before the task is submitted, so it is
             // counted before this party reaches the barrier.
-            adParams.showCounter.incrementAndGet();
+            adParams.fillCounter.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         waitCount++;
-                        BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.showCounter.get());
+                        BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.fillCounter.get());
                         if (barrier != null) barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -203,13 +203,13 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                             BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" + slot.getSlotId() + " awaitCount=" + waitCount);
                             // The error is counted before await, so the error total is complete
                             // when the parties are released.
-                            adParams.clickCounter.incrementAndGet();
+                            adParams.errorCounter.incrementAndGet();
                             barrier.await();
-                            BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + adParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.clickCounter.get());
+                            BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + adParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCounter.get());
                             // Once the barrier trips, every party has reported. A non-zero fill
                             // count means some party already cached an ad, so this task stops
                             // instead of requesting another layer.
-                            if (adParams.showCounter.get() > 0) {
+                            if (adParams.fillCounter.get() > 0) {
                                 return;
                             }
                         } catch (Exception e) {
@@ -249,7 +249,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                             logStr = (slot.getRty_cn() > 0 ? "重试 " : "") + "06场景瀑布流请求列表长度： " + waterfallList.size();
                         } else {
                             TAG = "UAD_WF_LOG";
-                            logStr = "瀑布流串行请求列表长度： " + waterfallList.size() + " mAtomicInteger.get()=" + adParams.showCounter.get();
+                            logStr = "瀑布流串行请求列表长度： " + waterfallList.size() + " mAtomicInteger.get()=" + adParams.fillCounter.get();
                         }
                         BLogger.d(TAG, logStr);
                         layerIndex++;
@@ -269,7 +269,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         waterfallList.remove(0);
                     }
                     // The error count restarts at zero for the new layer's round.
-                    adParams.clickCounter.set(0);
+                    adParams.errorCounter.set(0);
                     if (mainHandler == null) {
                         mainHandler = new Handler(Looper.getMainLooper());
                     }
@@ -333,17 +333,17 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                 public final void run() {
                     try {
                         waitCount++;
-                        BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.showCounter.get());
+                        BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.fillCounter.get());
                         // The fill is counted before await, so every party sees it once the
                         // barrier releases them.
-                        adParams.showCounter.incrementAndGet();
+                        adParams.fillCounter.incrementAndGet();
                         if (barrier != null) barrier.await();
-                        BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.showCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.clickCounter.get());
+                        BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCounter.get());
                         if (adParams.rewardListener != null) {
                             // onLoad fires once fills plus errors cover req_count. With req_count
                             // 2, one fill and one error gives 1 + 1 = 2. Each filling task checks
                             // this on its own, so two fills lead to two onLoad calls.
-                            if (adParams.showCounter.get() + adParams.clickCounter.get() >= slot.getReq_count()) {
+                            if (adParams.fillCounter.get() + adParams.errorCounter.get() >= slot.getReq_count()) {
                                 adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
                             }
                         }

@@ -36,7 +36,7 @@ public class WaterfallTest extends SdkTestBase {
         AdConfig config = AdConfig.create(true, r, null, null, "p");
         WaterfallRewardVideoBackup waterfall = new WaterfallRewardVideoBackup(new UnionAdSlot(slotId), config,
                 AdTool.getAdTool().getAdxManager().getWfList(slotId), barrier, null);
-        config.adInfo = waterfall;
+        config.adLoader = waterfall;
         waterfall.loadNext("p");
         waitFor(() -> !r.calls.isEmpty());
         Thread.sleep(100);
@@ -54,7 +54,7 @@ public class WaterfallTest extends SdkTestBase {
         List<com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getWfList(slotId);
         WaterFullScreenVideoAdBackup waterfall = new WaterFullScreenVideoAdBackup(new UnionAdSlot(slotId), config, list,
                 barrier, null);
-        config.adInfo = waterfall;
+        config.adLoader = waterfall;
         waterfall.loadNext("p");
         waitFor(() -> !r.calls.isEmpty());
         Thread.sleep(100);
