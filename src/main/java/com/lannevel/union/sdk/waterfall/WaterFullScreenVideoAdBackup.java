@@ -9,6 +9,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.ads.AdConfig;
 import com.lannevel.union.sdk.fetcher.KsAdFetcher;
 import com.lannevel.union.sdk.fetcher.SmbAdFetcher;
 import com.lannevel.union.sdk.fetcher.SspAdFetcher;
@@ -29,27 +30,27 @@ import java.util.concurrent.ExecutorService;
  */
 public final class WaterFullScreenVideoAdBackup implements AdLoader {
   UnionAdSlot adSlot;
-  com.lannevel.union.sdk.ads.AdConfig unionAdParams;
+  AdConfig unionAdParams;
   List<AdSetting.Data.As.Wf.So> backupList;
   private ExecutorService executor;
   CyclicBarrier barrier;
   int requestIndex = 0;
   int waitCount;
 
-  public WaterFullScreenVideoAdBackup(UnionAdSlot paramUnionAdSlot, com.lannevel.union.sdk.ads.AdConfig paramAdConfig, List<AdSetting.Data.As.Wf.So> paramList, CyclicBarrier paramCyclicBarrier, ExecutorService paramExecutorService) {
+  public WaterFullScreenVideoAdBackup(UnionAdSlot adSlot, AdConfig unionAdParams, List<AdSetting.Data.As.Wf.So> backupList, CyclicBarrier barrier, ExecutorService executor) {
     try {
-      this.unionAdParams = paramAdConfig;
-      this.adSlot = paramUnionAdSlot;
-      this.barrier = paramCyclicBarrier;
-      this.executor = paramExecutorService;
+      this.unionAdParams = unionAdParams;
+      this.adSlot = adSlot;
+      this.barrier = barrier;
+      this.executor = executor;
       // Without a supplied executor, the waterfalls' shared pool is used. Every barrier wait this
       // class submits occupies one of its threads while it blocks.
-      if (paramExecutorService == null)
+      if (executor == null)
         this.executor = WaterfallRewardVideoBackup.POOL;
-      this.backupList = paramList;
+      this.backupList = backupList;
       // The fields are assigned before this log line, so a failure while logging leaves them set.
       // Any exception in the constructor is swallowed.
-      BLogger.d("UAD_LOG", "WaterFullScreenVideoAdBackup obj:" + hashCode() + "size=" + paramUnionAdSlot.getReq_count());
+      BLogger.d("UAD_LOG", "WaterFullScreenVideoAdBackup obj:" + hashCode() + "size=" + adSlot.getReq_count());
     } catch (Exception exception) {
     }
   }
@@ -66,23 +67,23 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
               @Override
               public final void run() {
                 try {
-                  WaterFullScreenVideoAdBackup.this.waitCount++;
-                  BLogger.d("UAD_LOG", "await1瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " unitId=" + WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount);
-                  if (WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter != null)
+                  waitCount++;
+                  BLogger.d("UAD_LOG", "await1瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + adSlot.getSlotId() + " unitId=" + adSlot.getUnitId() + " waitCount=" + waitCount);
+                  if (unionAdParams.errorCounter != null)
                   {
-                    WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
+                    unionAdParams.errorCounter.incrementAndGet();
                   }
                   // This blocks a pool thread until every party has arrived. Each such wait holds
                   // one of the executor's threads until the barrier trips.
-                  WaterFullScreenVideoAdBackup.this.barrier.await();
+                  barrier.await();
                 } catch (Exception exception) {
                   exception.printStackTrace();
                 }
               }
             });
       }
-    } catch (Exception catch_exception) {
-      AdEventReporter.reportError(catch_exception.getMessage());
+    } catch (Exception e) {
+      AdEventReporter.reportError(e.getMessage());
     }
   }
 
@@ -96,22 +97,22 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             @Override
             public final void run() {
               try {
-                WaterFullScreenVideoAdBackup.this.waitCount++;
-                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
-                if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
+                waitCount++;
+                BLogger.e("UAD_LOG", adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + adSlot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + unionAdParams.fillCounter.get());
+                if (barrier != null) barrier.await();
               } catch (Exception exception) {
                 exception.printStackTrace();
               }
             }
           });
     }
-    catch (Exception catch_exception) {
-      AdEventReporter.reportError(catch_exception.getMessage());
+    catch (Exception e) {
+      AdEventReporter.reportError(e.getMessage());
     }
   }
 
   @Override
-  public void onAdFailed(String paramString) {
+  public void onAdFailed(String message) {
   }
 
   @Override
@@ -122,35 +123,35 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             @Override
             public final void run() {
               try {
-                WaterFullScreenVideoAdBackup.this.waitCount++;
-                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " mAtomicInteger=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
+                waitCount++;
+                BLogger.e("UAD_LOG", adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + adSlot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + unionAdParams.fillCounter.get());
                 // The fill is counted before the wait, so once the barrier trips every party sees
                 // it when summing fills and failures.
-                WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.incrementAndGet();
-                if (WaterFullScreenVideoAdBackup.this.barrier != null) WaterFullScreenVideoAdBackup.this.barrier.await();
-                BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
+                unionAdParams.fillCounter.incrementAndGet();
+                if (barrier != null) barrier.await();
+                BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorCounter.get());
                 // Deliver the ad once every parallel request has reported back.
-                if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener == null || WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get() < WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
+                if (unionAdParams.fullScreenListener == null || unionAdParams.fillCounter.get() + unionAdParams.errorCounter.get() < adSlot.getReq_count()) {
                   // Example: with req_count 3, one fill and two failures give 1 + 2 = 3, so the ad
                   // is delivered. With only one failure in, 1 + 1 = 2 returns here.
                   return;
                 }
                 // The loaded object must be a UnionFullScreenVideoAd. Any other type throws
                 // ClassCastException here, which is caught and printed, and no callback is made.
-                WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener.onLoad((UnionFullScreenVideoAd)ad);
+                unionAdParams.fullScreenListener.onLoad((UnionFullScreenVideoAd)ad);
               } catch (Exception exception) {
                 exception.printStackTrace();
               }
             }
           });
     }
-    catch (Exception catch_exception) {
-      AdEventReporter.reportError(catch_exception.getMessage());
+    catch (Exception e) {
+      AdEventReporter.reportError(e.getMessage());
     }
   }
 
   @Override
-  public void onRewardVideoLoaded(List<String> paramList, UnionRewardVideoAd paramUnionRewardVideoAd) {
+  public void onRewardVideoLoaded(List<String> unitIds, UnionRewardVideoAd ad) {
   }
 
   @Override
@@ -163,15 +164,15 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
           public final void run() {
             // With a barrier, this request is first counted as failed and waits for the others. If
             // the wait throws, the code still goes on to the next layer.
-            if (WaterFullScreenVideoAdBackup.this.barrier != null) {
+            if (barrier != null) {
               try {
-                WaterFullScreenVideoAdBackup.this.waitCount++;
-                BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " await瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " awaitCount=" + WaterFullScreenVideoAdBackup.this.waitCount);
-                WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
-                WaterFullScreenVideoAdBackup.this.barrier.await();
-                BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
+                waitCount++;
+                BLogger.e("UAD_LOG", adSlot.getUnitId() + " await瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" + adSlot.getSlotId() + " awaitCount=" + waitCount);
+                unionAdParams.errorCounter.incrementAndGet();
+                barrier.await();
+                BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillCounter.get() + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorCounter.get());
                 // Another request already filled, so the next layer is not needed.
-                if (WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get() > 0)
+                if (unionAdParams.fillCounter.get() > 0)
                   return;
               } catch (Exception exception) {
                 exception.printStackTrace();
@@ -182,163 +183,162 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
             String vat;
             // Reading the head, configuring the shared slot and removing the head all happen under
             // the list's lock. Two tasks from the pool therefore never take the same layer.
-            synchronized (WaterFullScreenVideoAdBackup.this.backupList) {
+            synchronized (backupList) {
               // With no layers left, the request is counted as failed at the barrier and stops
               // here.
-              if (WaterFullScreenVideoAdBackup.this.backupList.size() <= 0) {
-                WaterFullScreenVideoAdBackup.this.awaitBarrier();
+              if (backupList.size() <= 0) {
+                awaitBarrier();
                 return;
               }
-              id = WaterFullScreenVideoAdBackup.this.backupList.get(0).getId();
-              unitId = WaterFullScreenVideoAdBackup.this.backupList.get(0).getSi();
-              String placementId = WaterFullScreenVideoAdBackup.this.backupList.get(0).getPi();
-              vat = WaterFullScreenVideoAdBackup.this.backupList.get(0).getVat();
-              if (WaterFullScreenVideoAdBackup.this.adSlot.getRty_cn() > 0 && !WaterFullScreenVideoAdBackup.this.adSlot.isOtherAD()) {
-                BLogger.d("UAD_WF_RETRY_LOG", "瀑布流重试请求长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
-              } else if (WaterFullScreenVideoAdBackup.this.adSlot.isBidding()) {
-                BLogger.d("UAD_FOUR", "瀑布流04场景请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
-              } else if (WaterFullScreenVideoAdBackup.this.adSlot.isHigh()) {
-                BLogger.d("UAD_FIVE_RETRY", "瀑布流05场景请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
-              } else if (WaterFullScreenVideoAdBackup.this.adSlot.isOtherAD()) {
-                BLogger.d("UAD_THIRD", ((WaterFullScreenVideoAdBackup.this.adSlot.getRty_cn() > 0) ? "重试 " : "") + "06场景瀑布流请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
+              id = backupList.get(0).getId();
+              unitId = backupList.get(0).getSi();
+              String placementId = backupList.get(0).getPi();
+              vat = backupList.get(0).getVat();
+              if (adSlot.getRty_cn() > 0 && !adSlot.isOtherAD()) {
+                BLogger.d("UAD_WF_RETRY_LOG", "瀑布流重试请求长度： " + backupList.size());
+              } else if (adSlot.isBidding()) {
+                BLogger.d("UAD_FOUR", "瀑布流04场景请求列表长度： " + backupList.size());
+              } else if (adSlot.isHigh()) {
+                BLogger.d("UAD_FIVE_RETRY", "瀑布流05场景请求列表长度： " + backupList.size());
+              } else if (adSlot.isOtherAD()) {
+                BLogger.d("UAD_THIRD", ((adSlot.getRty_cn() > 0) ? "重试 " : "") + "06场景瀑布流请求列表长度： " + backupList.size());
               } else if ("frw".equalsIgnoreCase(vat)) {
-                BLogger.d("UAD_FEED_LOG", "瀑布流08场景请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size());
-                BLogger.d("UAD_FEED_LOG", Thread.currentThread().getName() + "瀑布流信息流视频广告位 " + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + WaterFullScreenVideoAdBackup.this.backupList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdBackup.this.hashCode());
+                BLogger.d("UAD_FEED_LOG", "瀑布流08场景请求列表长度： " + backupList.size());
+                BLogger.d("UAD_FEED_LOG", Thread.currentThread().getName() + "瀑布流信息流视频广告位 " + adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + backupList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdBackup.this.hashCode());
               } else {
-                BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + WaterFullScreenVideoAdBackup.this.backupList.size() + " mAtomicInteger.get()=" + WaterFullScreenVideoAdBackup.this.unionAdParams.fillCounter.get());
+                BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + backupList.size() + " mAtomicInteger.get()=" + unionAdParams.fillCounter.get());
               }
 
-              WaterFullScreenVideoAdBackup.this.requestIndex++;
-              BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + WaterFullScreenVideoAdBackup.this.backupList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdBackup.this.hashCode());
-              WaterFullScreenVideoAdBackup.this.adSlot.setAdCount(1);
-              WaterFullScreenVideoAdBackup.this.adSlot.setWf_sort("" + WaterFullScreenVideoAdBackup.this.backupList.get(0).getPos());
-              WaterFullScreenVideoAdBackup.this.adSlot.setWf_switch("1");
-              WaterFullScreenVideoAdBackup.this.adSlot.setValid_time(WaterFullScreenVideoAdBackup.this.backupList.get(0).getVt());
-              WaterFullScreenVideoAdBackup.this.adSlot.setCpm(WaterFullScreenVideoAdBackup.this.backupList.get(0).getCpm());
-              WaterFullScreenVideoAdBackup.this.adSlot.setPlacementId(placementId);
+              requestIndex++;
+              BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + adSlot.getSlotId() + " 下一层：" + id + " unitId:" + unitId + " sort:" + backupList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdBackup.this.hashCode());
+              adSlot.setAdCount(1);
+              adSlot.setWf_sort("" + backupList.get(0).getPos());
+              adSlot.setWf_switch("1");
+              adSlot.setValid_time(backupList.get(0).getVt());
+              adSlot.setCpm(backupList.get(0).getCpm());
+              adSlot.setPlacementId(placementId);
               // A layer's rpm is copied only for "adx" or "ctest" ids, and only when it is neither
               // empty nor "0". Otherwise the slot keeps its previous rpm.
-              if (("adx".equalsIgnoreCase(id) || "ctest".equalsIgnoreCase(id)) && !"0".equals(WaterFullScreenVideoAdBackup.this.backupList.get(0).getRpm()) && !TextUtils.isEmpty(WaterFullScreenVideoAdBackup.this.backupList.get(0).getRpm()))
+              if (("adx".equalsIgnoreCase(id) || "ctest".equalsIgnoreCase(id)) && !"0".equals(backupList.get(0).getRpm()) && !TextUtils.isEmpty(backupList.get(0).getRpm()))
               {
-                WaterFullScreenVideoAdBackup.this.adSlot.setRpm(WaterFullScreenVideoAdBackup.this.backupList.get(0).getRpm());
+                adSlot.setRpm(backupList.get(0).getRpm());
               }
 
               // The head layer is removed before the cpm cut-off check, so a layer that is cut off
               // is gone from the list and is never retried.
-              WaterFullScreenVideoAdBackup.this.backupList.remove(0);
+              backupList.remove(0);
               // Slots in a full scene are compared against their own cached cpm. Other slots are
               // compared against the bidding and splash caches.
-              if (AdTool.getAdTool().getAdxManager().isFullScene(WaterFullScreenVideoAdBackup.this.adSlot.getSlotId())) {
-                if (WaterFullScreenVideoAdBackup.isOutbiddenByFullScene(WaterFullScreenVideoAdBackup.this.adSlot)) {
-                  BLogger.d("UAD_FULL_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
+              if (AdTool.getAdTool().getAdxManager().isFullScene(adSlot.getSlotId())) {
+                if (isOutbiddenByFullScene(adSlot)) {
+                  BLogger.d("UAD_FULL_LOG", adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
                   // Emptying the list means later calls see no layers left. loadNext then
                   // falls into awaitBarrier, and onAdError counts this request as
                   // failed instead of returning false.
-                  WaterFullScreenVideoAdBackup.this.backupList.clear();
-                  WaterFullScreenVideoAdBackup.this.onAdError(60007, "瀑布流被更高cpm截断请求");
+                  backupList.clear();
+                  onAdError(60007, "瀑布流被更高cpm截断请求");
                   return;
                 }
-              } else if (WaterFullScreenVideoAdBackup.isOutbiddenByBidding(WaterFullScreenVideoAdBackup.this.adSlot)) {
-                BLogger.d("UAD_FULL_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
-                WaterFullScreenVideoAdBackup.this.backupList.clear();
-                WaterFullScreenVideoAdBackup.this.onAdError(60007, "瀑布流被更高cpm截断请求");
+              } else if (isOutbiddenByBidding(adSlot)) {
+                BLogger.d("UAD_FULL_LOG", adSlot.getSlotId() + " 瀑布流被更高cpm截断请求");
+                backupList.clear();
+                onAdError(60007, "瀑布流被更高cpm截断请求");
                 return;
               }
             }
             // Each new layer starts from a failure count of zero. The req_count check in
             // onAdError then counts only failures reported after this request is sent.
-            WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.set(0);
-            WaterFullScreenVideoAdBackup backup = WaterFullScreenVideoAdBackup.this;
+            unionAdParams.errorCounter.set(0);
             // The vat value picks the ad type and is matched ignoring case: "frw" loads a feed
             // video, "srw" a splash, and anything else a full-screen video. Ids are matched
             // case-sensitively.
             if ("frw".equalsIgnoreCase(vat)) {
-              backup.adSlot.setUnitId(unitId);
-              backup.unionAdParams.extraInfo = extraInfo;
+              adSlot.setUnitId(unitId);
+              unionAdParams.extraInfo = extraInfo;
               // In this branch "smb" is not matched, so it goes to the tt fetcher along with "tt"
               // and any unknown id.
               if (!"tt".equals(id)) {
                 if ("gdt".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                  GdtAdHelper.loadFeedVideo(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                  GdtAdHelper.loadFeedVideo(adSlot, unionAdParams);
                   return;
                 }
                 if ("ssp".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                  SspAdFetcher.loadFeedVideoAd(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                  SspAdFetcher.loadFeedVideoAd(adSlot, unionAdParams);
                   return;
                 }
                 if ("ks".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                  KsAdFetcher.loadFeedVideoAd(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                  KsAdFetcher.loadFeedVideoAd(adSlot, unionAdParams);
                   return;
                 }
               }
-              TtAdFetcher.loadFeedVideoAd(backup.adSlot, backup.unionAdParams);
+              TtAdFetcher.loadFeedVideoAd(adSlot, unionAdParams);
               return;
             }
             if ("srw".equalsIgnoreCase(vat)) {
-              BLogger.d("UAD_SPLASH_LOG", backup.adSlot.getSlotId() + " splashBackup:" + id + " unit:" + unitId + " extraInfo:" + extraInfo);
-              backup.adSlot.setUnitId(unitId);
-              backup.unionAdParams.extraInfo = extraInfo;
+              BLogger.d("UAD_SPLASH_LOG", adSlot.getSlotId() + " splashBackup:" + id + " unit:" + unitId + " extraInfo:" + extraInfo);
+              adSlot.setUnitId(unitId);
+              unionAdParams.extraInfo = extraInfo;
               if (!"tt".equals(id)) {
                 if ("gdt".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                  GdtAdHelper.loadFullScreenSplash(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                  GdtAdHelper.loadFullScreenSplash(adSlot, unionAdParams);
                   return;
                 }
                 if ("ssp".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                  SspAdFetcher.loadSplashAd(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                  SspAdFetcher.loadSplashAd(adSlot, unionAdParams);
                   return;
                 }
                 if ("ks".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                  KsAdFetcher.loadSplashAd(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                  KsAdFetcher.loadSplashAd(adSlot, unionAdParams);
                   return;
                 }
                 if ("smb".equals(id)) {
-                  backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                  SmbAdFetcher.loadSplashAd(backup.adSlot, backup.unionAdParams);
+                  adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+                  SmbAdFetcher.loadSplashAd(adSlot, unionAdParams);
                   return;
                 }
               }
-              TtAdFetcher.loadSplashAd(backup.adSlot, backup.unionAdParams);
+              TtAdFetcher.loadSplashAd(adSlot, unionAdParams);
               return;
             }
-            backup.adSlot.setUnitId(unitId);
-            backup.unionAdParams.extraInfo = extraInfo;
+            adSlot.setUnitId(unitId);
+            unionAdParams.extraInfo = extraInfo;
             // "tt" and unknown ids use the tt fetcher without setting an app id, so the slot keeps
             // whatever app id it already had.
             if (!"tt".equals(id)) {
               if ("gdt".equals(id)) {
-                backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                GdtAdHelper.loadFullScreenInterstitial(backup.adSlot, backup.unionAdParams);
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                GdtAdHelper.loadFullScreenInterstitial(adSlot, unionAdParams);
                 return;
               }
               if ("ssp".equals(id)) {
-                backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                SspAdFetcher.loadFullScreenVideoAd(backup.adSlot, backup.unionAdParams);
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                SspAdFetcher.loadFullScreenVideoAd(adSlot, unionAdParams);
                 return;
               }
               if ("ks".equals(id)) {
-                backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                KsAdFetcher.loadFullScreenVideoAd(backup.adSlot, backup.unionAdParams);
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                KsAdFetcher.loadFullScreenVideoAd(adSlot, unionAdParams);
                 return;
               }
               if ("smb".equals(id)) {
-                backup.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                SmbAdFetcher.loadFullScreenVideoAd(backup.adSlot, backup.unionAdParams);
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+                SmbAdFetcher.loadFullScreenVideoAd(adSlot, unionAdParams);
                 return;
               }
             }
-            TtAdFetcher.loadFullScreenVideoAd(backup.adSlot, backup.unionAdParams);
+            TtAdFetcher.loadFullScreenVideoAd(adSlot, unionAdParams);
           }
         });
   }
 
   @Override
-  public void loadAdFromNetwork(String paramString1, String paramString2) {
+  public void loadAdFromNetwork(String net, String requestId) {
   }
 
   @Override
@@ -358,26 +358,26 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
    * True when any cached bidding or splash cpm is strictly above the current layer's cpm. A
    * negative full bidding slot id turns the check off, and an unparsable cpm gives false.
    */
-  static boolean isOutbiddenByBidding(UnionAdSlot paramUnionAdSlot) {
+  static boolean isOutbiddenByBidding(UnionAdSlot slot) {
     try {
       if (AdTool.getAdTool().getAdxManager().getFullBiddingSlotId() < 0L) {
         return false;
       }
 
-      double d = 0.0D;
+      double bufferedCpm = 0.0D;
       List<Long> list = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
       for (int i = 0; i < list.size(); i++) {
-        double d1 = BiddingCpmUtil.getCpm(list.get(i).longValue());
-        if (d1 > d) d = d1;
+        double cpm = BiddingCpmUtil.getCpm(list.get(i));
+        if (cpm > bufferedCpm) bufferedCpm = cpm;
       }
       // Example: buffered cpms 12.5 and 30 with a splash max of 20 give 30. A layer cpm of "25" is
       // outbid; one of "30" is not.
-      double d2 = Math.max(BiddingCpmUtil.getMaxCpm(AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId()), d);
-      if (d2 > Double.parseDouble(paramUnionAdSlot.getCpm())) {
-        BLogger.d("UAD_SPLASH_LOG", paramUnionAdSlot.getSlotId() + " 场景已缓存广告max cpm=" + d2 + " 当前瀑布流层级 cpm=" + paramUnionAdSlot.getCpm());
+      double maxCpm = Math.max(BiddingCpmUtil.getMaxCpm(AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId()), bufferedCpm);
+      if (maxCpm > Double.parseDouble(slot.getCpm())) {
+        BLogger.d("UAD_SPLASH_LOG", slot.getSlotId() + " 场景已缓存广告max cpm=" + maxCpm + " 当前瀑布流层级 cpm=" + slot.getCpm());
         return true;
       }
-    } catch (Exception catch_exception) {
+    } catch (Exception e) {
     }
 
     return false;
@@ -387,14 +387,14 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
    * True when the slot's own cached max cpm is strictly above the layer cpm. An unparsable cpm
    * gives false.
    */
-  static boolean isOutbiddenByFullScene(UnionAdSlot paramUnionAdSlot) {
+  static boolean isOutbiddenByFullScene(UnionAdSlot slot) {
     try {
-      double d = BiddingCpmUtil.getMaxCpm(paramUnionAdSlot.getSlotId());
-      if (d > Double.parseDouble(paramUnionAdSlot.getCpm())) {
-        BLogger.d("UAD_FULL_LOG", paramUnionAdSlot.getSlotId() + " 场景已缓存广告: cpm=" + d + " 当前瀑布流层级 cpm=" + paramUnionAdSlot.getCpm());
+      double maxCpm = BiddingCpmUtil.getMaxCpm(slot.getSlotId());
+      if (maxCpm > Double.parseDouble(slot.getCpm())) {
+        BLogger.d("UAD_FULL_LOG", slot.getSlotId() + " 场景已缓存广告: cpm=" + maxCpm + " 当前瀑布流层级 cpm=" + slot.getCpm());
         return true;
       }
-    } catch (Exception catch_exception) {
+    } catch (Exception e) {
     }
 
     return false;
@@ -416,20 +416,20 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                 @Override
                 public final void run() {
                   try {
-                    WaterFullScreenVideoAdBackup.this.waitCount++;
-                    WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.incrementAndGet();
-                    WaterFullScreenVideoAdBackup.this.barrier.await();
-                    BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " unitId=" + WaterFullScreenVideoAdBackup.this.adSlot.getUnitId() + " waitCount=" + WaterFullScreenVideoAdBackup.this.waitCount + " callbackCount=" + WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get());
-                    if (WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener != null)
-                      synchronized (WaterFullScreenVideoAdBackup.this.barrier) {
+                    waitCount++;
+                    unionAdParams.errorCounter.incrementAndGet();
+                    barrier.await();
+                    BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + adSlot.getSlotId() + " unitId=" + adSlot.getUnitId() + " waitCount=" + waitCount + " callbackCount=" + unionAdParams.errorCounter.get());
+                    if (unionAdParams.fullScreenListener != null)
+                      synchronized (barrier) {
                         // Report the error only once all parallel requests have failed.
-                        if (WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.get() >= WaterFullScreenVideoAdBackup.this.adSlot.getReq_count()) {
+                        if (unionAdParams.errorCounter.get() >= adSlot.getReq_count()) {
                           // The reset happens under the barrier lock. If several parties pass the
                           // same trip with the count at or above req_count, only the first one
                           // calls onError.
-                          WaterFullScreenVideoAdBackup.this.unionAdParams.errorCounter.set(0);
-                          BLogger.e("UAD_LOG", WaterFullScreenVideoAdBackup.this.adSlot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + errorCode + " errorMsg=" + errorMsg);
-                          WaterFullScreenVideoAdBackup.this.unionAdParams.fullScreenListener.onError(errorCode, errorMsg);
+                          unionAdParams.errorCounter.set(0);
+                          BLogger.e("UAD_LOG", adSlot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + errorCode + " errorMsg=" + errorMsg);
+                          unionAdParams.fullScreenListener.onError(errorCode, errorMsg);
                         }
                       }
                   } catch (Exception exception) {
@@ -437,8 +437,8 @@ public final class WaterFullScreenVideoAdBackup implements AdLoader {
                   }
                 }
               });
-        } catch (Exception catch_exception) {
-          AdEventReporter.reportError(catch_exception.getMessage());
+        } catch (Exception e) {
+          AdEventReporter.reportError(e.getMessage());
         }
       } else {
         this.unionAdParams.fullScreenListener.onError(errorCode, errorMsg);
