@@ -59,14 +59,13 @@ public final class BannerAdLoader implements AdLoader {
     }
 
     @Override
-    public void loadAdFromNetwork(String net1, String requestId) {
+    public void loadAdFromNetwork(String network, String requestId) {
         //判断是否有广告位参数
         if(slot == null || bannerListener == null){
             return;
         }
-        new StringBuilder("banner广告位 ").append(slot.getSlotId()).append(" 用 ").append(net1).append(" 补余");
         slot.setAdCount(1);
-        if ("__sdk__gdt".equals(net1)) {
+        if ("__sdk__gdt".equals(network)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             //开始请求

@@ -30,16 +30,16 @@ public final class SplashAdLoader implements AdLoader {
      * Used as a queue. Each loadNext call takes the head entry and removes it. The list passed
      * to the constructor is modified in place.
      */
-    private List<AdSetting.Data.As.Wf.So> adSettings;
+    private List<AdSetting.Data.As.Wf.So> waterfallList;
     private Handler mainHandler;
     boolean firstRequest;
 
     long timeout;
 
-    public SplashAdLoader(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adSettings, UnionSplashAd.UnionSplashAdListener splashListener, long timeout) {
+    public SplashAdLoader(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> waterfallList, UnionSplashAd.UnionSplashAdListener splashListener, long timeout) {
         this.slot = slot;
         this.splashListener = splashListener;
-        this.adSettings = adSettings;
+        this.waterfallList = waterfallList;
         // This class never changes it, so every request from this loader passes true.
         this.firstRequest = true;
         this.timeout = timeout;
@@ -66,47 +66,47 @@ public final class SplashAdLoader implements AdLoader {
     @Override
     public void loadNext(String net) {
         //判断广告位参数、瀑布流列表是否空
-        if(slot == null || splashListener == null || adSettings == null || adSettings.size() == 0){
+        if(slot == null || splashListener == null || waterfallList == null || waterfallList.size() == 0){
             return;
         }
-        BLogger.d("UAD_SPLASH_LOG", "开屏瀑布流串行请求列表长度： " + adSettings.size());
+        BLogger.d("UAD_SPLASH_LOG", "开屏瀑布流串行请求列表长度： " + waterfallList.size());
         //取列表第一项，请求后从列表移除
-        String net1 = adSettings.get(0).getId();
-        String unitId = adSettings.get(0).getSi();
-        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + net1 + " 补余 unitId=" + unitId);
+        String network = waterfallList.get(0).getId();
+        String unitId = waterfallList.get(0).getSi();
+        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + network + " 补余 unitId=" + unitId);
         // The slot is shared by all steps, so these fields only describe the latest entry.
         slot.setAdCount(1);
-        slot.setWf_sort((adSettings.get(0).getPos() + ""));
+        slot.setWf_sort(waterfallList.get(0).getPos() + "");
         slot.setWf_switch("1");
-        slot.setValid_time(adSettings.get(0).getVt());
-        slot.setCpm(adSettings.get(0).getCpm());
+        slot.setValid_time(waterfallList.get(0).getVt());
+        slot.setCpm(waterfallList.get(0).getCpm());
         // The entry is removed before the request runs. A failed request moves on to the next
         // entry instead of trying this one again.
-        adSettings.remove(0);
+        waterfallList.remove(0);
         //开始请求
         if(mainHandler == null){
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        // net1 is the network and net is passed as the request id. The SDK call runs on the main
+        // net is passed on as the request id. The SDK call runs on the main
         // thread after this method returns.
-        mainHandler.post(new SplashAdTask(this, unitId, net1, net));
+        mainHandler.post(new SplashAdTask(this, unitId, network, net));
     }
 
     @Override
-    public void loadAdFromNetwork(String net1, String requestId) {
+    public void loadAdFromNetwork(String network, String requestId) {
         //判断广告位参数是否空
         if(slot == null || splashListener == null){
             return;
         }
-        BLogger.d("UAD_LOG", "开屏广告位 " + slot.getSlotId() + " 用 " + net1 + " 补余");
+        BLogger.d("UAD_LOG", "开屏广告位 " + slot.getSlotId() + " 用 " + network + " 补余");
         slot.setAdCount(1);
-        if ("__sdk__gdt".equals(net1)) {
+        if ("__sdk__gdt".equals(network)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
             //开始请求
             GdtAdHelper.loadSplashAd(slot, splashListener, null, requestId, timeout, firstRequest);
         }
-        else if ("__sdk__ks".equals(net1)) {
+        else if ("__sdk__ks".equals(network)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
             KsAdLoader.loadSplashAd(slot, splashListener, null, requestId, firstRequest);
         } else {
@@ -119,7 +119,7 @@ public final class SplashAdLoader implements AdLoader {
     @Override
     public boolean hasNext() {
         //参数为空或瀑布流列表已请求完时返回true
-        return slot == null || splashListener == null || adSettings == null || adSettings.size() == 0;
+        return slot == null || splashListener == null || waterfallList == null || waterfallList.size() == 0;
     }
 
     @Override

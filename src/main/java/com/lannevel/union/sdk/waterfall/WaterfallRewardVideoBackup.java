@@ -103,7 +103,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
     }
 
     @Override
-    public final boolean onAdError(int i, String str) {
+    public final boolean onAdError(int code, String msg) {
         if (slot != null && adParams.rewardListener != null) {
             // Errors are only escalated on the last layer; with layers left, false lets the caller
             // move on to the next one.
@@ -128,8 +128,8 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                                         // sees 0.
                                         if (adParams.errorCounter.get() >= slot.getReq_count()) {
                                             adParams.errorCounter.set(0);
-                                            BLogger.e("UAD_LOG", slot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + i + " errorMsg=" + str);
-                                            adParams.rewardListener.onError(i, str);
+                                            BLogger.e("UAD_LOG", slot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + code + " errorMsg=" + msg);
+                                            adParams.rewardListener.onError(code, msg);
                                         }
                                     }
                                 }
@@ -143,7 +143,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                 }
             } else {
                 // Without a barrier this loader is the only party, so its error is the last one.
-                adParams.rewardListener.onError(i, str);
+                adParams.rewardListener.onError(code, msg);
             }
         }
         return true;
@@ -174,14 +174,14 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
     }
 
     @Override
-    public final void onAdFailed(String str) {
-        loadNext(str);
+    public final void onAdFailed(String message) {
+        loadNext(message);
     }
 
     @Override
-    public final void loadAdFromNetwork(String str, String str2) {
+    public final void loadAdFromNetwork(String net, String requestId) {
         // Here the second argument is passed on, unlike onAdFailed, which passes its first.
-        loadNext(str2);
+        loadNext(requestId);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
      * Waits at the barrier, then requests the next waterfall layer unless an ad has already filled.
      */
     @Override
-    public final void loadNext(final String str) {
+    public final void loadNext(final String net) {
         if (slot != null && adParams.rewardListener != null && waterfallList != null && waterfallList.size() != 0) {
             executor.submit(new Runnable() {
                 @Override
@@ -217,8 +217,8 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         }
                     }
                     String waterfallId;
-                    String w_unit_id;
-                    String w_placement_id;
+                    String unitId;
+                    String placementId;
                     // The head layer is read and removed under the list's lock so that tasks
                     // sharing this list each take a different layer and never load the same one
                     // twice.
@@ -231,8 +231,8 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                             return;
                         }
                         waterfallId = waterfallList.get(0).getId();
-                        w_unit_id = waterfallList.get(0).getSi();
-                        w_placement_id = waterfallList.get(0).getPi();
+                        unitId = waterfallList.get(0).getSi();
+                        placementId = waterfallList.get(0).getPi();
                         String TAG;
                         String logStr;
                         if (slot.getRty_cn() > 0 && !slot.isOtherAD()) {
@@ -253,14 +253,14 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         }
                         BLogger.d(TAG, logStr);
                         layerIndex++;
-                        BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + slot.getSlotId() + " 下一层：" + waterfallId + " unitId:" + w_unit_id + " sort:" + waterfallList.get(0).getPos() + " obj:" + WaterfallRewardVideoBackup.this.hashCode());
+                        BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + slot.getSlotId() + " 下一层：" + waterfallId + " unitId:" + unitId + " sort:" + waterfallList.get(0).getPos() + " obj:" + WaterfallRewardVideoBackup.this.hashCode());
                         // Each waterfall layer requests a single ad.
                         slot.setAdCount(1);
                         slot.setWf_sort(String.valueOf(waterfallList.get(0).getPos()));
                         slot.setWf_switch("1");
                         slot.setValid_time(waterfallList.get(0).getVt());
                         slot.setCpm(waterfallList.get(0).getCpm());
-                        slot.setPlacementId(w_placement_id);
+                        slot.setPlacementId(placementId);
                         // The layer's rpm is copied only for adx or ctest ids, compared ignoring
                         // case, and only when it is neither empty nor "0".
                         if (("adx".equalsIgnoreCase(waterfallId) || "ctest".equalsIgnoreCase(waterfallId)) && !"0".equals(waterfallList.get(0).getRpm()) && !TextUtils.isEmpty(waterfallList.get(0).getRpm())) {
@@ -273,13 +273,13 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                     if (mainHandler == null) {
                         mainHandler = new Handler(Looper.getMainLooper());
                     }
-                    slot.setUnitId(w_unit_id);
+                    slot.setUnitId(unitId);
                     if (!"tt".equals(waterfallId)) {
                         if ("gdt".equals(waterfallId)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                             // Only the gdt branch stores the string passed to loadNext as
                             // placementId.
-                            adParams.placementId = str;
+                            adParams.placementId = net;
                             GdtAdHelper.loadRewardVideo(slot, adParams);
                             return;
                         }
@@ -323,11 +323,11 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
     }
 
     @Override
-    public final void onAdLoaded(final Object obj) {
+    public final void onAdLoaded(final Object ad) {
         try {
             // The ad is cached before waiting at the barrier, so it is stored whether or not
             // onLoad is later called.
-            AdCacheStore.put(slot.getSlotId(), (UnionRewardVideoAd) obj);
+            AdCacheStore.put(slot.getSlotId(), (UnionRewardVideoAd) ad);
             executor.submit(new Runnable() {
                 @Override
                 public final void run() {
@@ -344,7 +344,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                             // 2, one fill and one error gives 1 + 1 = 2. Each filling task checks
                             // this on its own, so two fills lead to two onLoad calls.
                             if (adParams.fillCounter.get() + adParams.errorCounter.get() >= slot.getReq_count()) {
-                                adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
+                                adParams.rewardListener.onLoad((UnionRewardVideoAd) ad);
                             }
                         }
                     } catch (Exception e) {
