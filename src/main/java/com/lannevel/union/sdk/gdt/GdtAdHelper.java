@@ -113,14 +113,10 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
          }
-         if(config.skippable) {
-            if(slot != null) {
-               slot.getSlotId();
-            }
-         } else {
+         if(!config.skippable) {
             // A null slot is reported with slot id 0, and only for non-skippable requests. The
             // listener still receives 60001.
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_SPLASH_LOG", "请求GDT全屏开屏广告错误 60001", true);
          return;
@@ -194,9 +190,7 @@ public final class GdtAdHelper {
 
          @Override
          public final void onNoAD(AdError error) {
-            if(config.skippable) {
-               new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-            } else {
+            if(!config.skippable) {
                // The load error is reported only for non-skippable loads. The message combines the
                // SDK code and text as "code:msg" under code 60007.
                AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
@@ -228,7 +222,7 @@ public final class GdtAdHelper {
                   // example 1234 becomes "12.34". String.format uses the default locale, which may
                   // give "12,34", so the comma is replaced to keep the value parseable by
                   // Double.parseDouble in the bidding reports.
-                  cpm = String.format("%.2f", Float.valueOf(holder.splashAd.getECPM() / 100.0F)).replace(",", ".");
+                  cpm = String.format("%.2f", holder.splashAd.getECPM() / 100.0F).replace(",", ".");
                } else {
                   cpm = slot.getCpm();
                }
@@ -320,7 +314,7 @@ public final class GdtAdHelper {
                map.put("winPrice", (int) price);
                map.put("lossReason", 1);
                // adnId is 1 when the winner also came from gdt and 2 for any other source.
-               map.put("adnId", "gdt".equals(winnerInfo.source) ? Integer.valueOf(1) : Integer.valueOf(2));
+               map.put("adnId", "gdt".equals(winnerInfo.source) ? 1 : 2);
                ((RewardAdHolder) gdtAd).rewardVideoAd.sendLossNotification(map);
                AdEventReporter.reportBiddingEvent("gdt", slotId, winnerInfo, (UnionRewardVideoAd) gdtAd, "third_bidding_loss");
                return;
@@ -329,7 +323,7 @@ public final class GdtAdHelper {
             // passed as 1.
             if(winner == null && gdtAd != null) {
                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-               BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=".concat(String.valueOf(avgCpm)), true);
+               BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + avgCpm, true);
                ((RewardAdHolder) gdtAd).rewardVideoAd.sendLossNotification((int) (avgCpm * 100.0), 1, "");
                AdEventReporter.reportBiddingEvent("gdt", slotId, null, gdtAd, "third_bidding_loss");
             }
@@ -345,7 +339,7 @@ public final class GdtAdHelper {
             }
             if(winner == null && gdtAd != null) {
                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-               BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=".concat(String.valueOf(avgCpm)), true);
+               BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=" + avgCpm, true);
                ((UnionInteractionAd) gdtAd).getUnifiedInterstitialAD().sendLossNotification((int) (avgCpm * 100.0), 1, "");
                AdEventReporter.reportBiddingEvent("gdt", slotId, null, gdtAd, "third_bidding_loss");
                return;
@@ -361,9 +355,9 @@ public final class GdtAdHelper {
             // the GDT loser's cpm. Equal cpm values give 2.
             map.put("adnId", "gdt".equals(((UnionSplashAd) winner).getAdInfo().source)
                   && Double.parseDouble(((UnionSplashAd) winner).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) gdtAd).getAdInfo().cpm)
-                  ? Integer.valueOf(1) : Integer.valueOf(2));
+                  ? 1 : 2);
             map.put("winPrice", (int) price);
-            BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=".concat(String.valueOf(price)), true);
+            BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + price, true);
             ((UnionSplashAd) gdtAd).getSplashAD().sendLossNotification(map);
             AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winner).getAdInfo(), (UnionSplashAd) gdtAd, "third_bidding_loss");
             return;
@@ -379,7 +373,7 @@ public final class GdtAdHelper {
             }
             if(winner == null && gdtAd != null) {
                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-               BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=".concat(String.valueOf(avgCpm)), true);
+               BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=" + avgCpm, true);
                ((ExpressBannerAd) gdtAd).gdtBannerView.sendLossNotification((int) (avgCpm * 100.0), 1, "");
                AdEventReporter.reportBiddingEvent("gdt", slotId, null, gdtAd, "third_bidding_loss");
                return;
@@ -396,7 +390,7 @@ public final class GdtAdHelper {
             }
             if(winner == null && gdtAd != null) {
                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-               BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=".concat(String.valueOf(avgCpm)), true);
+               BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + avgCpm, true);
                ((UnionFeedAd) gdtAd).getGdtExpressFeedAd().sendLossNotification((int) (avgCpm * 100.0), 1, "");
                AdEventReporter.reportBiddingEvent("gdt", slotId, null, gdtAd, "third_bidding_loss");
                return;
@@ -440,7 +434,7 @@ public final class GdtAdHelper {
                winnerInfo = new DrawAdInfo();
                winnerInfo.cpm = "" + price / 100.0;
             }
-            BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=".concat(String.valueOf(price)));
+            BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=" + price);
             AdEventReporter.reportBiddingEvent("gdt", slotId, winnerInfo, gdtAd, "third_bidding_loss");
          }
       } catch (Exception e) {
@@ -461,12 +455,8 @@ public final class GdtAdHelper {
          if(config.rewardListener != null) {
             config.rewardListener.onError(60001, "请求GDT激励视频广告错误");
          }
-         if(config.skippable) {
-            if(slot != null) {
-               slot.getSlotId();
-            }
-         } else {
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         if(!config.skippable) {
+            AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
          return;
@@ -534,7 +524,7 @@ public final class GdtAdHelper {
                if("2".equals(slot.getWf_switch())) {
                   info.ecpm = holder.rewardVideoAd.getECPM();
                   info.ecpmLevel = holder.rewardVideoAd.getECPMLevel();
-                  cpm = String.format("%.2f", Float.valueOf(holder.rewardVideoAd.getECPM() / 100.0F)).replace(",", ".");
+                  cpm = String.format("%.2f", holder.rewardVideoAd.getECPM() / 100.0F).replace(",", ".");
                } else {
                   cpm = slot.getCpm();
                }
@@ -585,9 +575,7 @@ public final class GdtAdHelper {
          @Override
          public final void onError(AdError error) {
             BLogger.e("UAD_LOG", slot.getUnitId() + " 请求GDT激励视频广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " unitId:" + slot.getUnitId());
-            if(config.skippable) {
-               new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-            } else {
+            if(!config.skippable) {
                AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
             AdEventReporter.reportAdError(slot, "gdt", error.getErrorCode(), error.getErrorMsg());
@@ -664,12 +652,8 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
          }
-         if(config.skippable) {
-            if(slot != null) {
-               slot.getSlotId();
-            }
-         } else {
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         if(!config.skippable) {
+            AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
          return;
@@ -694,7 +678,7 @@ public final class GdtAdHelper {
                if("2".equals(slot.getWf_switch())) {
                   info.ecpm = holder.interstitialAd.getECPM();
                   info.ecpmLevel = holder.interstitialAd.getECPMLevel();
-                  cpm = String.format("%.2f", Float.valueOf(holder.interstitialAd.getECPM() / 100.0F)).replace(",", ".");
+                  cpm = String.format("%.2f", holder.interstitialAd.getECPM() / 100.0F).replace(",", ".");
                } else {
                   cpm = slot.getCpm();
                }
@@ -767,7 +751,7 @@ public final class GdtAdHelper {
                // in that order.
                if(holder.getAdInteractionListener() != null) {
                   holder.getAdInteractionListener().onVideoComplete();
-                  BLogger.d("UAD_LOG", "isReward=".concat(String.valueOf(rewarded)));
+                  BLogger.d("UAD_LOG", "isReward=" + rewarded);
                   holder.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
                   holder.getAdInteractionListener().onAdClose();
                }
@@ -798,9 +782,7 @@ public final class GdtAdHelper {
          public final void onNoAD(AdError error) {
             try {
                BLogger.e("UAD_LOG", "请求GDT全屏视频广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + config.skippable, !config.skippable);
-               if(config.skippable) {
-                  new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-               } else {
+               if(!config.skippable) {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
                if(config.adLoader != null) {
@@ -853,12 +835,12 @@ public final class GdtAdHelper {
                   price = Double.parseDouble("1".equals(((UnionRewardVideoAd) loser).getAdInfo().cpm)
                         ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) loser).getAdInfo().cpm) * 100.0;
                   BiddingReportData data = BiddingReportBuilder.buildWinReport("gdt", (UnionRewardVideoAd) gdtAd, (UnionRewardVideoAd) loser);
-                  BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=".concat(String.valueOf(price)), true);
+                  BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + price, true);
                   if(!TextUtils.isEmpty(data.getSource())) {
                      price = data.getReportCpm() * 100.0;
                      ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = "" + price / 100.0;
                      ((UnionRewardVideoAd) loser).getAdInfo().reportSource = data.getSource();
-                     BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=".concat(String.valueOf(price)), true);
+                     BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + price, true);
                   }
                } else {
                   price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0;
@@ -1008,7 +990,7 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT banner广告错误");
          }
-         AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          BLogger.e("UAD_BANNER_LOG", "请求GDT banner广告错误 60001", true);
          return;
       }
@@ -1071,7 +1053,7 @@ public final class GdtAdHelper {
                if("2".equals(slot.getWf_switch())) {
                   adInfo.ecpm = bannerAd.gdtBannerView.getECPM();
                   adInfo.ecpmLevel = bannerAd.gdtBannerView.getECPMLevel();
-                  String cpm = String.format("%.2f", Float.valueOf(bannerAd.gdtBannerView.getECPM() / 100.0F));
+                  String cpm = String.format("%.2f", bannerAd.gdtBannerView.getECPM() / 100.0F);
                   adInfo.cpm = cpm.replace(",", ".");
                   BLogger.e("UAD_BANNER_LOG", "gdt bd cpm=" + cpm + " unitId=" + slot.getUnitId());
                } else {
@@ -1114,14 +1096,11 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT信息流广告错误");
          }
-         AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          BLogger.e("UAD_LOG", "请求GDT信息流广告错误 60001", true);
          return;
       }
       BLogger.d("UAD_LOG", "请求GDT信息流广告 adCount = " + slot.getAdCount());
-      if(slot.getExpressViewWidth() != 0.0F) {
-         slot.getExpressViewWidth();
-      }
       AdEventReporter.reportRequestStart(slot, "gdt");
       nativeUnifiedAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), new NativeADUnifiedListener() {
          @Override
@@ -1188,7 +1167,7 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT信息流广告错误");
          }
-         AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          BLogger.e("UAD_FEED_LOG", "请求GDT信息流广告错误 60001", true);
          return;
       }
@@ -1286,7 +1265,7 @@ public final class GdtAdHelper {
                      if("2".equals(slot.getWf_switch())) {
                         adInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
                         adInfo.ecpmLevel = feedAd.getGdtExpressFeedAd().getECPMLevel();
-                        String cpm = String.format("%.2f", Float.valueOf(feedAd.getGdtExpressFeedAd().getECPM() / 100.0F));
+                        String cpm = String.format("%.2f", feedAd.getGdtExpressFeedAd().getECPM() / 100.0F);
                         adInfo.cpm = cpm.replace(",", ".");
                      } else {
                         adInfo.cpm = slot.getCpm();
@@ -1341,7 +1320,7 @@ public final class GdtAdHelper {
                if("2".equals(slot.getWf_switch())) {
                   adInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
                   adInfo.ecpmLevel = feedAd.getGdtExpressFeedAd().getECPMLevel();
-                  String cpm = String.format("%.2f", Float.valueOf(feedAd.getGdtExpressFeedAd().getECPM() / 100.0F));
+                  String cpm = String.format("%.2f", feedAd.getGdtExpressFeedAd().getECPM() / 100.0F);
                   adInfo.cpm = cpm.replace(",", ".");
                } else {
                   adInfo.cpm = slot.getCpm();
@@ -1368,12 +1347,8 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT插屏1.0广告错误");
          }
-         if(isBuff) {
-            if(slot != null) {
-               slot.getSlotId();
-            }
-         } else {
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         if(!isBuff) {
+            AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT插屏1.0广告错误 60001");
          return;
@@ -1396,9 +1371,7 @@ public final class GdtAdHelper {
          public final void onNoAD(AdError error) {
             try {
                BLogger.e("UAD_LOG", "请求GDT插屏1.0广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + isBuff + " unitId=" + slot.getUnitId());
-               if(isBuff) {
-                  new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-               } else {
+               if(!isBuff) {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
                // With a loader that has no next entry, the error goes to loadNext and the listener
@@ -1478,7 +1451,7 @@ public final class GdtAdHelper {
                if("2".equals(slot.getWf_switch())) {
                   info.ecpm = interactionAd.getUnifiedInterstitialAD().getECPM();
                   info.ecpmLevel = interactionAd.getUnifiedInterstitialAD().getECPMLevel();
-                  cpm = String.format("%.2f", Float.valueOf(interactionAd.getUnifiedInterstitialAD().getECPM() / 100.0F)).replace(",", ".");
+                  cpm = String.format("%.2f", interactionAd.getUnifiedInterstitialAD().getECPM() / 100.0F).replace(",", ".");
                } else {
                   cpm = slot.getCpm();
                }
@@ -1590,9 +1563,7 @@ public final class GdtAdHelper {
 
          @Override
          public final void onNoAD(AdError error) {
-            if(isBuff) {
-               new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-            } else {
+            if(!isBuff) {
                AdEventReporter.reportLoadError(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
             BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg(), true);
@@ -1614,7 +1585,7 @@ public final class GdtAdHelper {
                if("2".equals(finalSlot.getWf_switch())) {
                   info.ecpm = splashAd.getSplashAD().getECPM();
                   info.ecpmLevel = splashAd.getSplashAD().getECPMLevel();
-                  cpm = String.format("%.2f", Float.valueOf(splashAd.getSplashAD().getECPM() / 100.0F)).replace(",", ".");
+                  cpm = String.format("%.2f", splashAd.getSplashAD().getECPM() / 100.0F).replace(",", ".");
                } else {
                   cpm = finalSlot.getCpm();
                }
@@ -1674,12 +1645,8 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
          }
-         if(config.skippable) {
-            if(slot != null) {
-               slot.getSlotId();
-            }
-         } else {
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         if(!config.skippable) {
+            AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
          return;
@@ -1727,7 +1694,7 @@ public final class GdtAdHelper {
                   if("2".equals(slot.getWf_switch())) {
                      info.ecpm = list.get(0).getECPM();
                      info.ecpmLevel = list.get(0).getECPMLevel();
-                     cpm = String.format("%.2f", Float.valueOf(list.get(0).getECPM() / 100.0F)).replace(",", ".");
+                     cpm = String.format("%.2f", list.get(0).getECPM() / 100.0F).replace(",", ".");
                   } else {
                      cpm = slot.getCpm();
                   }
@@ -1865,7 +1832,7 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT draw广告错误");
          }
-         AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+         AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          BLogger.e("UAD_LOG", "请求GDT draw广告错误 60001", true);
          return;
       }
@@ -1998,7 +1965,7 @@ public final class GdtAdHelper {
          if(installListeners == null) {
             installListeners = new WeakHashMap<>();
          }
-         BLogger.d("UAD_LOG", "添加进GDT安装监听队列 ".concat(String.valueOf(packageName)));
+         BLogger.d("UAD_LOG", "添加进GDT安装监听队列 " + packageName);
          installListeners.put(packageName, info);
       }
    }
@@ -2011,7 +1978,7 @@ public final class GdtAdHelper {
          // second install of the same package returns false.
          DrawAdInfo info = installListeners.remove(packageName);
          if(info != null) {
-            BLogger.d("UAD_LOG", "安装GDT广告事件上报 ".concat(String.valueOf(packageName)));
+            BLogger.d("UAD_LOG", "安装GDT广告事件上报 " + packageName);
             AdEventReporter.reportInstall(info);
             return true;
          }
