@@ -203,13 +203,12 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             view = LayoutInflater.from(AdTool.getAdTool().getContext()).inflate(R.layout.ad_draw_video,
                     null);
             holder = new DrawVideoViewHolder(view);
-            new StringBuilder("生成Draw视频流广告控件 video_url = ").append(getVideoUrl());
             holder.player.setVisibility(View.VISIBLE);
             // Static field, so this assignment applies to every DrawVideoPlayer, not just this
             // one.
             DrawVideoPlayer.NORMAL_ORIENTATION = 1;
             holder.player.setVideoUrl(getVideoUrl());
-            holder.player.setVideoStateListenerListener(new DrawVideoPlayer.VideoStateListener() {
+            holder.player.setVideoStateListener(new DrawVideoPlayer.VideoStateListener() {
                 @Override
                 public void onVideoEnd() {
 
@@ -436,9 +435,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
     }
 
     @Override
-    public void setCanInterruptVideoPlay(boolean b) {
+    public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
 
-        canInterruptVideoPlay = b;
+        this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
 
     private static int dpToPx(Context context, float dpValue) {
@@ -458,7 +457,7 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
         }
         // The player may still be playing: its later states no longer reach this ad.
         if (holder != null) {
-            holder.player.setVideoStateListenerListener(null);
+            holder.player.setVideoStateListener(null);
         }
         bid = null;
         view = null;

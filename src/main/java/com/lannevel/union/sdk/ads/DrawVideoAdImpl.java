@@ -228,7 +228,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             ad.bindAdToView(context, gdtAdViewHolder.layout_container_ad, null, clickViews, creativeViewList);
 
         } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
         }
 
         // Binds media only for video-pattern ads. The video autoplays with sound, is muted on the
@@ -833,15 +832,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         // that render reach them.
         ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 if (interactionListener != null)
-                    interactionListener.onAdClick(view, i);
+                    interactionListener.onAdClick(view, type);
                 AdEventReporter.reportClick(adInfo);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
-                if (interactionListener != null) interactionListener.onAdShow(view, i);
+            public void onAdShow(View view, int type) {
+                if (interactionListener != null) interactionListener.onAdShow(view, type);
                 AdEventReporter.reportShow(adInfo);
                 AdEventReporter.reportExpose(adInfo);
                 //预加载
@@ -849,13 +848,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                if (interactionListener != null) interactionListener.onRenderFail(view, s, i);
+            public void onRenderFail(View view, String msg, int code) {
+                if (interactionListener != null) interactionListener.onRenderFail(view, msg, code);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                if (interactionListener != null) interactionListener.onRenderSuccess(view, v, v1);
+            public void onRenderSuccess(View view, float width, float height) {
+                if (interactionListener != null) interactionListener.onRenderSuccess(view, width, height);
             }
         });
         ttExpressAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
@@ -867,12 +866,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 if (videoListener != null) {
-                    videoListener.onVideoError(i, i1);
+                    videoListener.onVideoError(errorCode, extraCode);
                 }
                 // 广告播放错误上报
-                AdEventReporter.reportVideoError(adInfo.reportInfo, "tt", 60009, i + ":" + i1);
+                AdEventReporter.reportVideoError(adInfo.reportInfo, "tt", 60009, errorCode + ":" + extraCode);
             }
 
             @Override

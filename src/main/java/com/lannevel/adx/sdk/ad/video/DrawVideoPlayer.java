@@ -34,7 +34,7 @@ public class DrawVideoPlayer extends JzvdStd {
         setUp(url, "");
     }
 
-    public void setVideoStateListenerListener(VideoStateListener listener) {
+    public void setVideoStateListener(VideoStateListener listener) {
         this.listener = listener;
     }
 
