@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
@@ -186,8 +187,8 @@ public final class SplashAdWrapper implements UnionSplashAd {
         if ("tt".equalsIgnoreCase(this.sdkType) && this.csjAd != null) {
                 AdEventReporter.reportRender(adInfo);
                 this.csjAd.setSplashAdListener(new CsjSplashListener(this, this.listener));
-                // Only interaction type 4 gets a download listener.
-                if (this.csjAd.getInteractionType() == 4) {
+                // Only a download ad gets a download listener.
+                if (this.csjAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     this.csjAd.setDownloadListener(new TtDownloadListener(this));
                 }
                 viewGroup.removeAllViews();
@@ -287,11 +288,8 @@ public final class SplashAdWrapper implements UnionSplashAd {
         if ("noah".equalsIgnoreCase(this.sdkType) && this.noahAd != null) {
                 AdEventReporter.reportRender(adInfo);
                 viewGroup.removeAllViews();
-                SplashAd ad = this.noahAd;
-                if (ad != null) {
-                    BLogger.d("UAD_LOG", "noah show...");
-                    ad.showSplashAd(viewGroup);
-                }
+                BLogger.d("UAD_LOG", "noah show...");
+                this.noahAd.showSplashAd(viewGroup);
                 return true;
         }
 

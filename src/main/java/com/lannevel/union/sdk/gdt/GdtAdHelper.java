@@ -970,7 +970,7 @@ public final class GdtAdHelper {
          ad.showFullScreenAd(container);
          return;
       }
-      AdEventReporter.reportNoAdToShow((DrawAdInfo) null, "gdt");
+      AdEventReporter.reportNoAdToShow(null, "gdt");
    }
 
    public static void showSplashWithReport(ViewGroup container, SplashAD ad, DrawAdInfo info) {
@@ -1910,7 +1910,7 @@ public final class GdtAdHelper {
          ad.showFullScreenAD(activity);
          return;
       }
-      AdEventReporter.reportNoAdToShow((DrawAdInfo) null, "gdt");
+      AdEventReporter.reportNoAdToShow(null, "gdt");
    }
 
    /** Shows the interstitial now if valid, otherwise retries once after one second. */
