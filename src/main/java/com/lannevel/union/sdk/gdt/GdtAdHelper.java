@@ -914,12 +914,7 @@ public final class GdtAdHelper {
          // allowed is the inverse of the forbid flag, and that single value is applied to every
          // privacy key and to install-status collection.
          final boolean forbidPerm = AdTool.getAdTool().getAdxManager().isForbidPerm();
-         boolean allowed;
-         if(!forbidPerm) {
-            allowed = true;
-         } else {
-            allowed = false;
-         }
+         boolean allowed = !forbidPerm;
          GlobalSetting.setEnableCollectAppInstallStatus(allowed);
          Map<String, Boolean> map = new HashMap<>();
          map.put("mac_address", allowed);
@@ -1503,7 +1498,7 @@ public final class GdtAdHelper {
          if(listener != null) {
             listener.onError(60001, "请求GDT开屏广告错误");
          }
-         AdEventReporter.reportLoadError(slotCopy == null ? 0L : slotCopy.getSlotId(), "gdt", 60001, "");
+         AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          BLogger.e("UAD_LOG", "请求GDT开屏广告错误 60001", true);
          return;
       }
@@ -1971,9 +1966,8 @@ public final class GdtAdHelper {
    }
 
    public static boolean fireInstallEvent(String packageName) {
-      WeakHashMap<String, DrawAdInfo> map = installListeners;
       // With no map, or an empty one, nothing is reported and false is returned.
-      if(map != null && map.size() != 0) {
+      if(installListeners != null && installListeners.size() != 0) {
          // Removing on lookup means each registered click leads to at most one install report. A
          // second install of the same package returns false.
          DrawAdInfo info = installListeners.remove(packageName);
