@@ -11,7 +11,7 @@ public final class AdConfig {
     public int style;
     public AtomicInteger errorCounter;
     public AtomicInteger fillCounter;
-    public boolean skippable;
+    public boolean isBuff;
     public AdLoader adLoader;
     public String placementId;
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
@@ -25,7 +25,7 @@ public final class AdConfig {
         public int style = 1;
         public AtomicInteger errorCounter;
         public AtomicInteger fillCounter;
-        public boolean skippable;
+        public boolean isBuff;
         public AdLoader adLoader;
         public String placementId;
         public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
@@ -43,7 +43,7 @@ public final class AdConfig {
             config.rewardListener = this.rewardListener;
             config.adLoader = this.adLoader;
             config.placementId = this.placementId;
-            config.skippable = this.skippable;
+            config.isBuff = this.isBuff;
             config.fullScreenListener = this.fullScreenListener;
             return config;
         }
@@ -53,14 +53,14 @@ public final class AdConfig {
      * Each config gets its own counters starting at 0, so counts are never shared between configs;
      * style stays at the default 1.
      */
-    public static AdConfig create(boolean skippable,
+    public static AdConfig create(boolean isBuff,
                                   UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener, AdLoader adLoader, String placementId) {
         AdConfig.Builder b = new AdConfig.Builder();
         b.errorCounter = new AtomicInteger(0);
         b.fillCounter = new AtomicInteger(0);
         b.rewardListener = rewardListener;
         b.fullScreenListener = fullScreenListener;
-        b.skippable = skippable;
+        b.isBuff = isBuff;
         b.adLoader = adLoader;
         b.placementId = placementId;
         return b.build();

@@ -35,8 +35,8 @@ import standin.AdxExchange;
 public final class AdxLoader {
 
     public static void load(final UnionAdSlot slot, final String waterfallId, UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
-                            AdLoader loader, boolean skippable) {
-        final AdConfig config = AdConfig.create(skippable, rewardListener, null, loader, slot == null ? "" : slot.getPlacementId());
+                            AdLoader loader, boolean isBuff) {
+        final AdConfig config = AdConfig.create(isBuff, rewardListener, null, loader, slot == null ? "" : slot.getPlacementId());
         if (!NetworkLoads.canRequest(slot, config, waterfallId)) {
             return;
         }

@@ -113,8 +113,8 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
          }
-         if(!config.skippable) {
-            // A null slot is reported with slot id 0, and only for non-skippable requests. The
+         if(!config.isBuff) {
+            // A null slot is reported with slot id 0, and only for non-buffered requests. The
             // listener still receives 60001.
             AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
@@ -123,7 +123,7 @@ public final class GdtAdHelper {
       }
       long splashTimeout = AdTool.getAdTool().getAdxManager().getSplashTimeout();
       final String logPrefix = slot.getSlotId() + " unitId:" + slot.getUnitId();
-      AdEventReporter.reportRequest(slot, "gdt", config.skippable);
+      AdEventReporter.reportRequest(slot, "gdt", config.isBuff);
       BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求GDT全屏开屏广告");
       final FullScreenAdHolder holder = new FullScreenAdHolder(null, "gdt");
       // The SDK timeout is the adx splash timeout cast from long to int.
@@ -190,8 +190,8 @@ public final class GdtAdHelper {
 
          @Override
          public final void onNoAD(AdError error) {
-            if(!config.skippable) {
-               // The load error is reported only for non-skippable loads. The message combines the
+            if(!config.isBuff) {
+               // The load error is reported only for non-buffered loads. The message combines the
                // SDK code and text as "code:msg" under code 60007.
                AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
@@ -242,9 +242,9 @@ public final class GdtAdHelper {
             info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
             holder.setAdInfo(info);
             boolean sameMaterial = AdValidator.hasSameMaterial(slot.getSlotId(), holder.splashAd);
-            // Duplicate material is dropped only on skippable loads (logged as isBuff). A direct
+            // Duplicate material is dropped only on buffered loads (isBuff). A direct
             // load still delivers an ad whose material matches a cached one.
-            if(config.skippable && sameMaterial) {
+            if(config.isBuff && sameMaterial) {
                BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求GDT开屏视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
                // onAdError returning false means the waterfall did not consume the error, so the
@@ -256,7 +256,7 @@ public final class GdtAdHelper {
             }
             AdEventReporter.cacheAd(info);
             info.fetchCost = 0L;
-            if(!config.skippable) {
+            if(!config.isBuff) {
                AdEventReporter.reportLoadSuccess(info);
             }
             String message;
@@ -266,9 +266,9 @@ public final class GdtAdHelper {
                message = "请求GDT全屏开屏广告成功 cpm=";
             }
             BLogger.d("UAD_SPLASH_LOG", logPrefix + message + info.cpm);
-            // Skippable loads hand the holder to the waterfall. Otherwise it goes to the
+            // Buffered loads hand the holder to the waterfall. Otherwise it goes to the
             // full-screen listener, and to nobody if that listener is null.
-            if(config.adLoader != null && config.skippable) {
+            if(config.adLoader != null && config.isBuff) {
                config.adLoader.onAdLoaded(holder);
                return;
             }
@@ -444,7 +444,7 @@ public final class GdtAdHelper {
    }
 
    /**
-    * Loads a GDT reward video into a holder. Skippable loads go through the waterfall, and others
+    * Loads a GDT reward video into a holder. Buffered loads go through the waterfall, and others
     * go to the reward listener.
     */
    public static void loadRewardVideo(final UnionAdSlot slot, final AdConfig config) {
@@ -455,23 +455,23 @@ public final class GdtAdHelper {
          if(config.rewardListener != null) {
             config.rewardListener.onError(60001, "请求GDT激励视频广告错误");
          }
-         if(!config.skippable) {
+         if(!config.isBuff) {
             AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
          return;
       }
-      // A skippable request for a unit that already has a cached ad is turned away with 60007
+      // A buffered request for a unit that already has a cached ad is turned away with 60007
       // before any SDK call. It moves to the next source only if the waterfall does not consume
       // the error.
-      if(config.skippable && BiddingCpmUtil.hasCache(slot.getUnitId())) {
+      if(config.isBuff && BiddingCpmUtil.hasCache(slot.getUnitId())) {
          if(config.adLoader != null && !config.adLoader.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
             config.adLoader.loadNext("gdt");
          }
          return;
       }
-      AdEventReporter.reportRequest(slot, "gdt", config.skippable);
-      BLogger.d("UAD_LOG", "请求GDT激励视频广告 unitId=" + slot.getUnitId(), !config.skippable);
+      AdEventReporter.reportRequest(slot, "gdt", config.isBuff);
+      BLogger.d("UAD_LOG", "请求GDT激励视频广告 unitId=" + slot.getUnitId(), !config.isBuff);
       RewardAdListener listener = new RewardAdListener() {
          @Override
          public final void onADClick() {
@@ -541,7 +541,7 @@ public final class GdtAdHelper {
             info.isForce = slot.isIs_force();
             holder.setAdInfo(info);
             boolean sameMaterial = AdValidator.hasSameRewardMaterial(slot.getSlotId(), holder.rewardVideoAd);
-            if(config.skippable && sameMaterial) {
+            if(config.isBuff && sameMaterial) {
                BLogger.d("UAD_LOG", "请求GDT激励视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
                if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
@@ -551,11 +551,11 @@ public final class GdtAdHelper {
             }
             AdEventReporter.cacheAd(info);
             info.fetchCost = 0L;
-            if(!config.skippable) {
+            if(!config.isBuff) {
                AdEventReporter.reportLoadSuccess(info);
             }
-            BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !config.skippable);
-            if(config.adLoader != null && config.skippable) {
+            BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !config.isBuff);
+            if(config.adLoader != null && config.isBuff) {
                config.adLoader.onAdLoaded(holder);
                return;
             }
@@ -575,7 +575,7 @@ public final class GdtAdHelper {
          @Override
          public final void onError(AdError error) {
             BLogger.e("UAD_LOG", slot.getUnitId() + " 请求GDT激励视频广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " unitId:" + slot.getUnitId());
-            if(!config.skippable) {
+            if(!config.isBuff) {
                AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
             }
             AdEventReporter.reportAdError(slot, "gdt", error.getErrorCode(), error.getErrorMsg());
@@ -652,13 +652,13 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
          }
-         if(!config.skippable) {
+         if(!config.isBuff) {
             AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
          return;
       }
-      AdEventReporter.reportRequest(slot, "gdt", config.skippable);
+      AdEventReporter.reportRequest(slot, "gdt", config.isBuff);
       final FullScreenAdHolder holder = new FullScreenAdHolder(null, "gdt");
       UnifiedInterstitialAD ad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), new UnifiedInterstitialADListener() {
          private boolean clicked;
@@ -696,7 +696,7 @@ public final class GdtAdHelper {
             info.isForce = slot.isIs_force();
             holder.setAdInfo(info);
             boolean sameMaterial = AdValidator.hasSameMaterial(slot.getSlotId(), holder.interstitialAd);
-            if(config.skippable && sameMaterial) {
+            if(config.isBuff && sameMaterial) {
                BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功、存在相同的物料，不做缓存");
                AdEventReporter.reportDuplicate(info);
                if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
@@ -706,11 +706,11 @@ public final class GdtAdHelper {
             }
             AdEventReporter.cacheAd(info);
             info.fetchCost = 0L;
-            if(!config.skippable) {
+            if(!config.isBuff) {
                AdEventReporter.reportLoadSuccess(info);
             }
-            BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功", !config.skippable);
-            if(config.adLoader != null && config.skippable) {
+            BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功", !config.isBuff);
+            if(config.adLoader != null && config.isBuff) {
                config.adLoader.onAdLoaded(holder);
                return;
             }
@@ -781,8 +781,8 @@ public final class GdtAdHelper {
          @Override
          public final void onNoAD(AdError error) {
             try {
-               BLogger.e("UAD_LOG", "请求GDT全屏视频广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + config.skippable, !config.skippable);
-               if(!config.skippable) {
+               BLogger.e("UAD_LOG", "请求GDT全屏视频广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + config.isBuff, !config.isBuff);
+               if(!config.isBuff) {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
                if(config.adLoader != null) {
@@ -1640,13 +1640,13 @@ public final class GdtAdHelper {
          if(config.fullScreenListener != null) {
             config.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
          }
-         if(!config.skippable) {
+         if(!config.isBuff) {
             AdEventReporter.reportLoadError(0L, "gdt", 60001, "");
          }
          BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
          return;
       }
-      AdEventReporter.reportRequest(slot, "gdt", config.skippable);
+      AdEventReporter.reportRequest(slot, "gdt", config.isBuff);
       final FullScreenAdHolder holder = new FullScreenAdHolder(null, "gdt");
       float screenWidthDp;
       // A width of 0 falls back to the screen width in dp.
@@ -1710,7 +1710,7 @@ public final class GdtAdHelper {
                // against the slot's cached ads.
                holder.expressView = list.get(0);
                boolean sameMaterial = AdValidator.hasSameMaterial(slot.getSlotId(), holder.expressView);
-               if(config.skippable && sameMaterial) {
+               if(config.isBuff && sameMaterial) {
                   BLogger.d("UAD_FEED_LOG", "请求GDT信息流视频广告成功、存在相同的物料，不做缓存");
                   AdEventReporter.reportDuplicate(info);
                   if(config.adLoader != null && !config.adLoader.onAdError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
@@ -1720,11 +1720,11 @@ public final class GdtAdHelper {
                }
                AdEventReporter.cacheAd(info);
                info.fetchCost = 0L;
-               if(!config.skippable) {
+               if(!config.isBuff) {
                   AdEventReporter.reportLoadSuccess(info);
                }
                BLogger.d("UAD_FEED_LOG", "请求gdt信息流视频广告成功:" + info.cpm);
-               if(config.adLoader != null && config.skippable) {
+               if(config.adLoader != null && config.isBuff) {
                   config.adLoader.onAdLoaded(holder);
                   return;
                }
@@ -1768,7 +1768,7 @@ public final class GdtAdHelper {
             if(holder.getAdInfo() != null) {
                holder.getAdInfo().source = "gdt";
             }
-            if(!config.skippable) {
+            if(!config.isBuff) {
                AdEventReporter.reportLoadSuccess(holder.getAdInfo());
             }
             AdEventReporter.reportExpose(holder.getAdInfo());
@@ -1783,8 +1783,8 @@ public final class GdtAdHelper {
          @Override
          public final void onNoAD(AdError error) {
             try {
-               BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg" + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + config.skippable, !config.skippable);
-               if(!config.skippable) {
+               BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg" + error.getErrorCode() + " : " + error.getErrorMsg() + " isBuff:" + config.isBuff, !config.isBuff);
+               if(!config.isBuff) {
                   AdEventReporter.reportLoadError(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                }
                if(config.adLoader != null) {

@@ -72,20 +72,20 @@ public final class NetworkLoads {
         }
         if (slot == null) {
             error(config, 60001, "请求" + net + "广告错误");
-            if (!config.skippable) {
+            if (!config.isBuff) {
                 AdEventReporter.reportLoadError(0L, net, 60001, "");
             }
             return false;
         }
-        // A skippable request for a unit that already has a cached ad is turned away.
-        if (config.skippable && BiddingCpmUtil.hasCache(slot.getUnitId())) {
+        // A buffered request for a unit that already has a cached ad is turned away.
+        if (config.isBuff && BiddingCpmUtil.hasCache(slot.getUnitId())) {
             if (config.adLoader != null && !config.adLoader.onAdError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                 config.adLoader.loadNext(net);
             }
             return false;
         }
-        AdEventReporter.reportRequest(slot, net, config.skippable);
-        BLogger.d("UAD_LOG", "请求" + net + "广告 unitId=" + slot.getUnitId(), !config.skippable);
+        AdEventReporter.reportRequest(slot, net, config.isBuff);
+        BLogger.d("UAD_LOG", "请求" + net + "广告 unitId=" + slot.getUnitId(), !config.isBuff);
         return true;
     }
 
@@ -99,7 +99,7 @@ public final class NetworkLoads {
 
     /** A reward or full-screen holder loaded: a duplicate material moves on, else it is delivered. */
     public static void loaded(UnionAdSlot slot, AdConfig config, String net, Object holder, DrawAdInfo info) {
-        if (config.skippable && AdValidator.hasSameMaterial(slot.getSlotId(), info)) {
+        if (config.isBuff && AdValidator.hasSameMaterial(slot.getSlotId(), info)) {
             AdEventReporter.reportDuplicate(info);
             if (config.adLoader != null && !config.adLoader.onAdError(60007, "请求" + net + "广告成功、存在相同的物料，不做缓存")) {
                 config.adLoader.loadNext(net);
@@ -108,11 +108,11 @@ public final class NetworkLoads {
         }
         AdEventReporter.cacheAd(info);
         info.fetchCost = 0L;
-        if (!config.skippable) {
+        if (!config.isBuff) {
             AdEventReporter.reportLoadSuccess(info);
         }
-        BLogger.d("UAD_LOG", "请求" + net + "广告成功 cpm=" + info.cpm, !config.skippable);
-        if (config.adLoader != null && config.skippable) {
+        BLogger.d("UAD_LOG", "请求" + net + "广告成功 cpm=" + info.cpm, !config.isBuff);
+        if (config.adLoader != null && config.isBuff) {
             config.adLoader.onAdLoaded(holder);
         } else if (holder instanceof UnionRewardVideoAd && config.rewardListener != null) {
             config.rewardListener.onLoad((UnionRewardVideoAd) holder);
@@ -144,7 +144,7 @@ public final class NetworkLoads {
     /** The network's error goes to the waterfall (which may move on) or else to the listener. */
     public static void failed(UnionAdSlot slot, AdConfig config, String net, int code, String msg) {
         BLogger.e("UAD_LOG", "请求" + net + "广告失败 " + code + " : " + msg + " unitId:" + slot.getUnitId());
-        if (!config.skippable) {
+        if (!config.isBuff) {
             AdEventReporter.reportLoadError(slot, net, 60007, code + ":" + msg);
         }
         if (config.adLoader != null) {

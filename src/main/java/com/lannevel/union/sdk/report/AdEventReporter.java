@@ -62,9 +62,9 @@ public final class AdEventReporter {
         ReportHandler.onEvent(name, params);
     }
 
-    public static void reportRequest(UnionAdSlot slot, String source, boolean skippable) {
+    public static void reportRequest(UnionAdSlot slot, String source, boolean isBuff) {
         Map<String, String> params = slotParams(slot, source);
-        params.put("is_buff", String.valueOf(skippable));
+        params.put("is_buff", String.valueOf(isBuff));
         ReportHandler.onEvent("ad_request", params);
     }
 

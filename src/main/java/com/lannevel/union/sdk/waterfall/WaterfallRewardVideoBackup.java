@@ -300,7 +300,7 @@ public final class WaterfallRewardVideoBackup implements AdLoader {
                         }
                         if ("adx".equals(waterfallId) || "ctest".equals(waterfallId)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
-                            AdxLoader.load(slot, waterfallId, adParams.rewardListener, WaterfallRewardVideoBackup.this, adParams.skippable);
+                            AdxLoader.load(slot, waterfallId, adParams.rewardListener, WaterfallRewardVideoBackup.this, adParams.isBuff);
                             return;
                         }
                         if ("noah".equals(waterfallId)) {

@@ -34,9 +34,9 @@ public class BiddingTest extends SdkTestBase {
         return holder;
     }
 
-    private FullScreenAdHolder interstitial(long slotId, String unitId, boolean skippable, Recorder waterfall) throws Exception {
+    private FullScreenAdHolder interstitial(long slotId, String unitId, boolean isBuff, Recorder waterfall) throws Exception {
         final Recorder r = new Recorder();
-        GdtAdHelper.loadFullScreenInterstitial(slot(slotId, unitId), AdConfig.create(skippable, null, r, waterfall, "p"));
+        GdtAdHelper.loadFullScreenInterstitial(slot(slotId, unitId), AdConfig.create(isBuff, null, r, waterfall, "p"));
         if (waterfall != null) {
             waitFor(() -> waterfall.calls.size() > 0);
             return null;
@@ -143,7 +143,7 @@ public class BiddingTest extends SdkTestBase {
     }
 
     @Test
-    public void skippableLoadOfACachedUnitOrMaterialIsTurnedAway() throws Exception {
+    public void bufferedLoadOfACachedUnitOrMaterialIsTurnedAway() throws Exception {
         RewardAdHolder cached = reward(112, "gdt_cached_unit", "10", "gdt");
         AdCacheStore.put(112, cached);
         Recorder waterfall = new Recorder();
